@@ -41,6 +41,14 @@ public final class MusicFader {
         }
     }
 
+    public final void pause() {
+        music.pause();
+    }
+
+    public final void resume() {
+        update();
+    }
+
     public final void fadeIn() {
         // Volume stays strictly below 1, but applyVolume also caps it at maxVolume, so fading in
         // beyond 0.6 has no effect.

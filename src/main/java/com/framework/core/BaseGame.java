@@ -1,9 +1,9 @@
 package com.framework.core;
 
 import com.soldarex.effects.TransitionSequence;
-import com.soldarex.effects.FadeIn;
-import com.soldarex.effects.FadeOut;
-import com.soldarex.effects.Transition;
+import com.soldarex.effects.TransitionEffects.FadeIn;
+import com.soldarex.effects.TransitionEffects.FadeOut;
+import com.soldarex.effects.TransitionEffects.Transition;
 import com.framework.util.GameInputProcessor;
 import com.framework.util.InputRouter;
 import com.badlogic.gdx.ApplicationListener;

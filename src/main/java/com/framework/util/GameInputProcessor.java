@@ -49,7 +49,7 @@ public final class GameInputProcessor implements InputProcessor {
         // The height is read but not used.
         Gdx.graphics.getHeight();
         // Coordinates and pointer are not forwarded. The screen only learns that a touch happened.
-        screen.onTouchDown();
+        screen.touchDown();
         return false;
     }
 
@@ -60,7 +60,7 @@ public final class GameInputProcessor implements InputProcessor {
     public final boolean touchDragged(int screenX, int screenY, int pointer) {
         Screen screen = game.getScreen();
         Gdx.graphics.getHeight();
-        screen.onTouchDragged();
+        screen.touchDragged();
         return false;
     }
 
@@ -71,17 +71,17 @@ public final class GameInputProcessor implements InputProcessor {
     public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
         Screen screen = game.getScreen();
         Gdx.graphics.getHeight();
-        screen.onTouchUp();
+        screen.touchUp();
         return false;
     }
 
     @Override
-    public final boolean touchMoved(int screenX, int screenY) {
+    public final boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -2,9 +2,8 @@ package com.framework.util;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.OrderedMap;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 
@@ -36,26 +35,25 @@ public final class LevelLoader {
     private void parseLevel(String levelFile) {
         JsonReader reader = new JsonReader();
         // Assumes the root of the JSON is an object.
-        OrderedMap<String, Object> root = (OrderedMap<String, Object>)reader.parse(levelFile);
+        JsonValue root = reader.parse(levelFile);
         if (root == null)
             throw new NullPointerException("level file is empty");
 
         // An absent elements key leaves this null, which fails at the loop.
-        Array<OrderedMap<String, Object>> levelElements = (Array<OrderedMap<String, Object>>)root.get("elements");
+        JsonValue levelElements = root.get("elements");
 
         for (int i=0;i<levelElements.size;i++)
         {
-            OrderedMap<String, Object> levelElement = levelElements.get(i);
+            JsonValue levelElement = levelElements.get(i);
             LevelElement elem = new LevelElement();
 
-            // Each field must be present and parsed as a Float, otherwise unboxing or the cast
-            // throws.
-            elem.x = (Float)levelElement.get("x");
-            elem.y = (Float)levelElement.get("y");
-            elem.width = (Float)levelElement.get("width");
-            elem.height = (Float)levelElement.get("height");
-            elem.rotation = (Float)levelElement.get("rotation");
-            elem.elementType = (String)levelElement.get("elementType");
+            // Each field must be present, otherwise the getter throws.
+            elem.x = levelElement.getFloat("x");
+            elem.y = levelElement.getFloat("y");
+            elem.width = levelElement.getFloat("width");
+            elem.height = levelElement.getFloat("height");
+            elem.rotation = levelElement.getFloat("rotation");
+            elem.elementType = levelElement.getString("elementType");
 
             // Elements are appended, so calling load repeatedly accumulates elements from every
             // file.

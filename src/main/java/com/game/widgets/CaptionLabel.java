@@ -1,6 +1,7 @@
 package com.game.widgets;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -20,6 +21,7 @@ public final class CaptionLabel {
 	private float textHeight;
 	private String text;
 	private boolean iconVisible = true;
+	private final GlyphLayout layout = new GlyphLayout();
 
 	public CaptionLabel(BitmapFont bFont, String text) {
 		this.font = bFont;
@@ -54,8 +56,9 @@ public final class CaptionLabel {
 		this.text = text;
 		float lastWidth = this.textWidth;
 		float lastHeight = this.textHeight;
-		this.textWidth = font.getBounds(text).width;
-		this.textHeight = font.getBounds(text).height;
+		layout.setText(font, text);
+		this.textWidth = layout.width;
+		this.textHeight = layout.height;
 		if (this.icon != null) {
 			layoutIcon();
 		}
@@ -85,7 +88,7 @@ public final class CaptionLabel {
 
 	public final void draw(SpriteBatch batch) {
 
-		font.drawMultiLine(batch, this.text, this.textPos.x, this.textPos.y);
+		font.draw(batch, this.text, this.textPos.x, this.textPos.y);
 		if (iconVisible && icon != null) {
 			icon.draw(batch);
 		}

@@ -156,7 +156,7 @@ public final class ItemList {
 	public final void scaleBy(float coef) {
 		for (int i = 0; i < this.count; i++) {
 			//translate to scaled anchor
-			this.items.get(i).setPosition(this.items.get(i).getAnchor().cpy().mul(coef));
+			this.items.get(i).setPosition(this.items.get(i).getAnchor().cpy().scl(coef));
 			this.items.get(i).translate(this.position);
 			this.items.get(i).setScale(coef);
 		}

@@ -2,9 +2,9 @@ package com.soldarex.effects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer;
-import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer10;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 
@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.Vector2;
  * so calls are meant to come from the render thread only.
  */
 public final class RectFiller {
-	private static final ImmediateModeRenderer renderer = new ImmediateModeRenderer10();
+	private static final ImmediateModeRenderer renderer = new ImmediateModeRenderer20(false, true, 0);
 	private static final Vector2 origin = new Vector2();
 	private static final Vector2 unitX = new Vector2(1, 0);
 	private static Matrix4 projection = null;
@@ -35,7 +35,7 @@ public final class RectFiller {
 	{		
 		// Two triangles sharing the diagonal from (0,0) to (width,height) cover the rectangle, so
 		// six vertices are sent, each preceded by its color.
-		renderer.begin(getProjectionMatrix(), GL10.GL_TRIANGLES);
+		renderer.begin(getProjectionMatrix(), GL20.GL_TRIANGLES);
 		renderer.color(color.r, color.g, color.b, color.a);
 		renderer.vertex(0,0,0);
 		

@@ -3,7 +3,7 @@ package com.soldarex.effects;
 import com.framework.core.Screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -25,12 +25,12 @@ public final class TransitionEffects {
 					previous.render(Gdx.graphics.getDeltaTime());
 					
 					tint.set(0,0,0,this.getProgress());
-					Gdx.gl10.glEnable(GL10.GL_BLEND);
+					Gdx.gl.glEnable(GL20.GL_BLEND);
 					// The projection is reset every frame so the overlay still covers the whole
 					// screen after a size change.
 					RectFiller.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					RectFiller.drawRect( Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), tint);
-					Gdx.gl10.glDisable(GL10.GL_BLEND);
+					Gdx.gl.glDisable(GL20.GL_BLEND);
 					previous.leave();
 				}
 				
@@ -48,10 +48,10 @@ public final class TransitionEffects {
 					next.render(Gdx.graphics.getDeltaTime());
 					
 					tint.set(0,0,0, 1- this.getProgress());
-					Gdx.gl10.glEnable(GL10.GL_BLEND);
+					Gdx.gl.glEnable(GL20.GL_BLEND);
 					RectFiller.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					RectFiller.drawRect( Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), tint);
-					Gdx.gl10.glDisable(GL10.GL_BLEND);
+					Gdx.gl.glDisable(GL20.GL_BLEND);
 					previous.hide();
 				
 				}

@@ -33,9 +33,8 @@ public final class TransitionSequence extends Screen {
 	}
 
 	@Override
-	public final boolean onBackPressed() {
-		// Returning false for the hardware keys leaves them unhandled while a transition runs.
-		return false;
+	public final void onBackPressed() {
+		// The back key is left unhandled while a transition runs.
 	}
 
 	@Override

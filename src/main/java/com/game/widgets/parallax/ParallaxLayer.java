@@ -37,14 +37,14 @@ public final class ParallaxLayer
         speed = f;
         sprite = sprite1;
         // mul changes vector1 in place and keeps it.
-        tileSpacing = vector1.mul(1.0F / speed);
+        tileSpacing = vector1.scl(1.0F / speed);
         tileWidth = (float)sprite1.getRegionWidth() * (1.0F / speed);
         tileHeight = (float)sprite1.getRegionHeight() * (1.0F / speed);
         sprite.setOrigin(tileWidth / 2.0F, tileHeight / 2.0F);
         sprite.setSize(tileWidth, tileHeight);
         // vector is scaled and then shifted half a tile left. The second assignment stores the
         // same mutated object.
-        tileOffset = vector.mul(1.0F / speed);
+        tileOffset = vector.scl(1.0F / speed);
         tileOffset = vector.add(-tileWidth / 2.0F, 0.0F);
     }
 
@@ -52,7 +52,7 @@ public final class ParallaxLayer
     {
         this(sprite1, vector, vector1, f);
         // Direction is divided by f as well, so it acts as a per-unit factor.
-        direction = vector2.mul(1.0F / f);
+        direction = vector2.scl(1.0F / f);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class ParallaxLayer
     {
         scattered = true;
         // mul scales the caller's vector in place.
-        spacingVector = vector.mul(1.0F / speed);
+        spacingVector = vector.scl(1.0F / speed);
         scatterRange = vector1;
         // The random sign is picked once per scatter call, so the pattern is stable from frame to
         // frame.

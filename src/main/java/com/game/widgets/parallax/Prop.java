@@ -42,7 +42,7 @@ public final class Prop
         setSprite(sprite1);
         // mul scales the caller's vector in place and keeps it, so the caller's Vector2 is
         // changed.
-        position = vector2.mul(1.0F / pixelsPerUnit);
+        position = vector2.scl(1.0F / pixelsPerUnit);
         pulsing = true;
         pulseMin = 0.8F;
         pulseMax = 1.3F;
@@ -60,7 +60,7 @@ public final class Prop
         rotating = false;
         direction = 1;
         setSprite(sprite1);
-        position = vector2.mul(1.0F / pixelsPerUnit);
+        position = vector2.scl(1.0F / pixelsPerUnit);
         sprite.setRegion(sprite1.getU(), sprite1.getV(), sprite1.getU2(), sprite1.getV2());
         // This centres the sprite on the prop position before the strip copies it. The strip keeps
         // its own copies, so later changes to sprite are not seen.
@@ -84,7 +84,7 @@ public final class Prop
         // This must be set before position is scaled, because this constructor does not call
         // setSprite. Every frame is sized from the first frame's region.
         pixelsPerUnit = 60F;
-        position = vector2.mul(1.0F / pixelsPerUnit);
+        position = vector2.scl(1.0F / pixelsPerUnit);
         float f = asprite[0].getRegionWidth();
         float f1 = asprite[0].getRegionHeight();
         for (int i = 0; i < asprite.length; i++)

@@ -168,8 +168,8 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 			        startActivity(marketIntent);
 			        
 		            dialog.cancel();
-		            // Hides the ad through the bridge's helper after the market page is opened.
-		            session.adHelper.hideAd();
+		            // Marks the game rated through the bridge's helper after the market page is opened.
+		            session.adHelper.markRated();
 				}
 	        })
 	    	.setPositiveButton("Later", new DialogInterface.OnClickListener()
@@ -177,9 +177,9 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 	    	alert.create().show();
 	    }
 	    public final void rateAndExit() {
-		   // The rating dialog appears only when the helper's showAd() returns false; otherwise
+		   // The rating dialog appears only when the helper's isRated() returns false; otherwise
 		   // the interstitial is shown and the activity finishes at once.
-		   if( session.adHelper.showAd() == false)
+		   if( session.adHelper.isRated() == false)
 		   {
 		        AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		        alert.setIcon(R.drawable.icon);
@@ -197,7 +197,7 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 				        startActivity(marketIntent);
 				        
 			            dialog.cancel();
-			            session.adHelper.hideAd();
+			            session.adHelper.markRated();
 			            // The activity finishes after starting the market page, so returning from
 			            // the store does not resume the game.
 			            finish();

@@ -46,6 +46,8 @@ public final class SpriteAssets {
 	public Sprite[] smokes = new Sprite[6];
 	public Sprite[] spareSpritesA = new Sprite[2];
 	public Sprite[] spareSpritesB = new Sprite[2];
+	// The third world's sprites, like the spares above, are not loaded: no map unlocks it.
+	public Sprite worldBackdrop, pillarFar, pillarNear, trackLeft, trackRight, rampSprite;
 	
 	public com.game.widgets.sprite.FrameAnimation<Sprite> smokeAnimation;
 	

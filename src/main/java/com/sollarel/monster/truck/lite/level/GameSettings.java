@@ -1,7 +1,6 @@
 package com.sollarel.monster.truck.lite.level;
 
 import com.badlogic.gdx.Gdx;
-import com.game.settings.AudioSettings;
 import com.framework.core.Prefs;
 
 /**
@@ -59,13 +58,13 @@ final public class GameSettings {
         maxUnlockedMap  = Prefs.getInt("MAX_UN_MAP", 0);
         coins           = Prefs.getInt("COINS", 0);
         soundEnabled    = Prefs.getBoolean("SOUND_ENABLE", true);
-        // The audio values are copied into AudioSettings here so that sound state applies from
+        // The audio values are copied into the audio settings here so that sound state applies from
         // start-up, not only after a setter is called.
-        AudioSettings.soundEnabled = soundEnabled;
+        com.framework.core.GameSettings.soundEnabled = soundEnabled;
         musicEnabled    = Prefs.getBoolean("MUSIC_ENABLE", true);
-        AudioSettings.musicEnabled = musicEnabled;
+        com.framework.core.GameSettings.musicEnabled = musicEnabled;
         volume          = Prefs.getFloat("VOLUME");
-        AudioSettings.volumeScale  = volume;
+        com.framework.core.GameSettings.volumeScale  = volume;
         rated           = Prefs.getBoolean("RATED", false);
         playCount       = Prefs.getInt("NO_OF_PLAY", 0);
     }
@@ -167,19 +166,19 @@ final public class GameSettings {
 
     public final void setVolume(float volume) {
         this.volume = volume;
-        AudioSettings.volumeScale = this.volume;
+        com.framework.core.GameSettings.volumeScale = this.volume;
         Prefs.putFloat("VOLUME", this.volume);
     }
 
     public final void setMusicEnabled(boolean musicEnabled) {
         this.musicEnabled = musicEnabled;
-        AudioSettings.musicEnabled = this.musicEnabled;
+        com.framework.core.GameSettings.musicEnabled = this.musicEnabled;
         Prefs.putBoolean("MUSIC_ENABLE", this.musicEnabled);
     }
 
     public final void setSoundEnabled(boolean enabled) {
         soundEnabled = enabled;
-        AudioSettings.soundEnabled = soundEnabled;
+        com.framework.core.GameSettings.soundEnabled = soundEnabled;
         Prefs.putBoolean("SOUND_ENABLE", soundEnabled);
     }
 

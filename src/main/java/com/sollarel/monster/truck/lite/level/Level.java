@@ -37,7 +37,7 @@ public final class Level {
     private LevelLoader mapLoader;                      // level elements location
 
     int levelType;                                      // current level theme
-    int state;                                          // current level state
+    public int state;                                   // current level state
     private World world;                                // World hosting the truck
     public TruckRig truck;                              // the truck model
     private LevelWorld collisions;                      // screen sprites that can hit truck

@@ -83,7 +83,7 @@ public final class LevelWorld
             {
                 if(crush.body == body)
                 {
-                    crush.crush(assets.crushSound);
+                    crush.tryJump(assets.crushSound);
                     break;
                 }
             }

@@ -173,7 +173,7 @@ public final class TruckRig implements ContactListener {
 						|| (crusher == rearWheel && rearWheel
 								.getLinearVelocity().y < crushSpeed)
 						|| crusher == chassis) {
-					crushHandler.crush(crushable);
+					crushHandler.scheduleRemoval(crushable);
 				}
 			}
 		}
@@ -189,14 +189,14 @@ public final class TruckRig implements ContactListener {
 	public void applyPropulsion(float direction) {
 		Vector2 force = rotateVector(new Vector2(0, 1f), chassis.getAngle())
 				.nor();
-		force.mul(-1.2f);
+		force.scl(-1.2f);
 		// torqueScales is indexed by skinIndex, so skinIndex must be 0 to 2. With these values the
 		// factor is 0.8, 0.84 or 0.88.
-		force.mul(.4f * torqueScales[skinIndex] - 0.2f + 1f);
-		force.mul(11f * ((-.48f + .6f * -Math.abs(force.y)) * direction));
-		Vector2 force2 = force.cpy().mul(-1);
-		frontWheel.applyForce(force, frontWheel.getWorldCenter());
-		rearWheel.applyForce(force2, rearWheel.getWorldCenter());
+		force.scl(.4f * torqueScales[skinIndex] - 0.2f + 1f);
+		force.scl(11f * ((-.48f + .6f * -Math.abs(force.y)) * direction));
+		Vector2 force2 = force.cpy().scl(-1);
+		frontWheel.applyForce(force, frontWheel.getWorldCenter(), true);
+		rearWheel.applyForce(force2, rearWheel.getWorldCenter(), true);
 		
 	}
 

@@ -20,7 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.scenes.scene2d.ui.utils.ScissorStack;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.sollarel.monster.truck.lite.SpriteAssets;
 import com.sollarel.monster.truck.lite.level.GameSettings;
 import com.sollarel.monster.truck.lite.level.LevelWorld;
@@ -87,7 +87,7 @@ public final class GarageScreen extends Screen {
 					slotButtons[i][j].setSprite(assets.blackBar);
 				}
 			}
-			costLabel.setCaption(truckPrices[truckIndex] == 0 ? "Free" : "" + truckPrices[truckIndex]);
+			costLabel.setText(truckPrices[truckIndex] == 0 ? "Free" : "" + truckPrices[truckIndex]);
 			costLabel.setIconVisible(truckIndex != 0);
 		}
 		confirmDialog.advance(delta);

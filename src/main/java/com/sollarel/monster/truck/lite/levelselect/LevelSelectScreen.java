@@ -11,7 +11,6 @@ import com.sollarel.monster.truck.lite.SpriteAssets;
 import com.sollarel.monster.truck.lite.level.GameSettings;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -325,7 +324,7 @@ public final class LevelSelectScreen extends Screen {
 
 		track.startScrolling();
 
-		assets.music.play();
+		assets.music.update();
 	}
 
 	@Override
@@ -350,7 +349,7 @@ public final class LevelSelectScreen extends Screen {
 	 */
 	@Override
 	public final void render(float deltaTime) {
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 1);
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -404,12 +403,11 @@ public final class LevelSelectScreen extends Screen {
 	}
 
 	/**
-	 * Disposes the SpriteBatch, which was passed in through the constructor and is handed on to
+	 * Leaves the SpriteBatch alone: it was passed in through the constructor and is handed on to
 	 * the next screens.
 	 */
 	@Override
 	public final void dispose() {
-		batch.dispose();
 	}
 
 	@Override

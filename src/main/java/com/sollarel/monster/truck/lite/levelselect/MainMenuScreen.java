@@ -6,7 +6,6 @@ import com.framework.core.BaseGame;
 import com.framework.core.MainGame;
 import com.framework.core.Prefs;
 import com.framework.core.Screen;
-import com.engine.core.SoundConfig;
 import com.framework.util.GestureInput;
 import com.framework.util.SpriteElement;
 import com.game.widgets.ItemList;
@@ -16,7 +15,8 @@ import com.game.widgets.SpriteItem;
 import com.game.widgets.BounceAnimator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -28,11 +28,12 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.scenes.scene2d.ui.utils.ScissorStack;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.sollarel.monster.truck.lite.SpriteAssets;
 import com.sollarel.monster.truck.lite.level.GameSettings;
 import com.sollarel.monster.truck.lite.level.LevelWorld;
 import com.sollarel.monster.truck.lite.level.TruckRig;
+import shapes.loader.BodyShapeLoader;
 
 /**
  * Main menu with two side-by-side panels in one 800x480 world: the button panel spans x 0..800 and
@@ -134,7 +135,7 @@ public final class MainMenuScreen extends Screen {
         hudCamera.update();
         this.batch = batch;
         assets = SpriteAssets.getInstance();
-        assets.music.play();
+        assets.music.update();
         touchPoint = new Vector3();
 
 
@@ -209,7 +210,7 @@ public final class MainMenuScreen extends Screen {
         float width = cart.width;
         float height = cart.height;
         FileHandle handle = Gdx.files.internal("data/pbe/ts.pbe");
-        a.a.a_2 loader = new a.a.a_2(handle);
+        BodyShapeLoader loader = new BodyShapeLoader(handle);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = bodyType;
         Body body = physicsWorld.createBody(bodyDef);
@@ -221,7 +222,7 @@ public final class MainMenuScreen extends Screen {
         fixtureDef.restitution = 0;
         // The loader fills the body with fixtures scaled to width. The box shape above only serves
         // as the fixtureDef template and is disposed right after.
-        loader.a(body, "obMM", fixtureDef, width);
+        loader.attachFixture(body, "obMM", fixtureDef, width);
         shape.dispose();
         groundBody = body;
         // Rotation is in degrees. Multiplying by 3.14/180 gives an approximate conversion to
@@ -313,11 +314,11 @@ public final class MainMenuScreen extends Screen {
                                     .getMaxUnlockedMap());
                             messageShown = true;
                             // Tapping stays blocked while the message is shown. The popup's ok
-                            // button clears it in onTouchUp.
+                            // button clears it in touchUp.
                             ignoreTap = !messageShown;
                         } else {
                             if (MainGame.listener != null) {
-                                MainGame.listener.showInterstitial();
+                                MainGame.listener.hideBanner();
                             }
                         }
                     }
@@ -327,7 +328,7 @@ public final class MainMenuScreen extends Screen {
 
         };
 
-        assets.music.play();
+        assets.music.update();
 
         ItemList overlayMenu = new ItemList(400, 240);
         SpriteItem overlayBg = new SpriteItem(assets.puSetting, "pu");
@@ -340,7 +341,7 @@ public final class MainMenuScreen extends Screen {
         for (int idx = 0; idx < volumeSprites.length; idx++) {
             // Lights the first volumeScale * 5 bars. For example, a scale of 0.6 gives 3 yellow
             // bars (indices 0 to 2), and the other two are black.
-            if (idx > SoundConfig.volumeScale * 5 - 1) {
+            if (idx > com.framework.core.GameSettings.volumeScale * 5 - 1) {
                 volumeSprites[idx] = assets.blackBar;
             } else {
                 volumeSprites[idx] = assets.yellowBar;
@@ -351,13 +352,13 @@ public final class MainMenuScreen extends Screen {
             volumeBars[idx].setAnchor(60 + idx * 20, 35);
             overlayMenu.addItem(volumeBars[idx]);
         }
-        Sprite music = SoundConfig.musicEnabled ? onSprite : offSprite;
+        Sprite music = com.framework.core.GameSettings.musicEnabled ? onSprite : offSprite;
         musicButton = new SpriteItem(music, "music");
         musicButton.setAnchor(100, -20);
         musicButton.createHoverSprite();
         overlayMenu.addItem(musicButton);
 
-        Sprite sfx = SoundConfig.soundEnabled ? onSprite : offSprite;
+        Sprite sfx = com.framework.core.GameSettings.soundEnabled ? onSprite : offSprite;
         sfxButton = new SpriteItem(sfx, "sfx");
         sfxButton.setAnchor(100, -75);
         sfxButton.createHoverSprite();
@@ -455,7 +456,7 @@ public final class MainMenuScreen extends Screen {
         stage.handleTouch(touchPoint);
         // Physics always advances a fixed 1/60 s per update, whatever delta is.
         physicsWorld.step(timeStep, 4, 4);
-        assets.music.play();
+        assets.music.update();
     }
 
     @Override
@@ -473,7 +474,7 @@ public final class MainMenuScreen extends Screen {
         actionQueue.a(delta);
 
         Gdx.gl.glClearColor(1, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // truckX is read here in render. update() works with the value from the previous rendered
         // frame.
         truckX = truck.chassis.getPosition().x;
@@ -542,15 +543,15 @@ public final class MainMenuScreen extends Screen {
 
         if (creditsShown) {
             batch.draw(assets.popUp, 190, 160, 420, 160);
-            assets.titleFont.drawMultiLine(batch, "Soundtrack", 340, 300);
-            assets.smallFont.drawMultiLine(batch, "Gearhead - Kevin MacLeod (incompetech.com)", 205, 220);
+            assets.titleFont.draw(batch, "Soundtrack", 340, 300);
+            assets.smallFont.draw(batch, "Gearhead - Kevin MacLeod (incompetech.com)", 205, 220);
             creditsCloseButton.draw(batch);
         }
 
         if (messageShown) {
             batch.draw(assets.popUp, -570, 139);
             messageBox.draw(batch);
-            assets.titleFont.drawMultiLine(batch, message, -400 - assets.titleFont.getBounds(message).width / 2 + 120, 320);
+            assets.titleFont.draw(batch, message, -400 - new GlyphLayout(assets.titleFont, message).width / 2 + 120, 320);
         }
         batch.end();
     }
@@ -566,7 +567,6 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public void dispose() {
-        batch.dispose();
     }
 
     @Override
@@ -577,11 +577,11 @@ public final class MainMenuScreen extends Screen {
             if (worldCamera.position.x > 0) {
                 if (!saveData.isSmallScreen) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.showExitInterstitial();
+                        MainGame.listener.rateGame();
                     }
                 } else {
                     if (MainGame.listener != null) {
-                        MainGame.listener.showAd(false, true, "gameexit");
+                        MainGame.listener.showDialog(false, true, "gameexit");
                     }
                     Gdx.app.exit();
                 }
@@ -641,7 +641,7 @@ public final class MainMenuScreen extends Screen {
 
 
     @Override
-    public boolean onTouchDown() {
+    public boolean touchDown() {
         worldCamera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         // Touch handling is layered: credits take all input first, then the settings overlay, then
         // the panels. Only one layer reacts to each touch.
@@ -729,13 +729,13 @@ public final class MainMenuScreen extends Screen {
     }
 
     @Override
-    public boolean onTouchUp() {
+    public boolean touchUp() {
         worldCamera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         if (!creditsShown) {
             if (!overlay.visible) {
                 if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.showMoreGames();
+                        MainGame.listener.showAd();
                     }
                 }
                 // Releasing play starts the map-side truck run. The camera slide already began on
@@ -747,7 +747,7 @@ public final class MainMenuScreen extends Screen {
                 }
                 if (storeBgButtonBottom.releaseAt(touchPoint.x, touchPoint.y)) {
                     storeButtonBottom.clearHovered();
-                    game.setScreenWithTransition(new StoreScreen(game, batch, -1));
+                    game.setScreenWithTransition(new GarageScreen(game, batch, -1));
                 }
                 if (storeBgButton.releaseAt(touchPoint.x, touchPoint.y)) {
                     stage.restart();
@@ -757,7 +757,7 @@ public final class MainMenuScreen extends Screen {
                 if (!saveData.isSmallScreen) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.rateApp();
+                            MainGame.listener.showMenu();
                         }
                     }
                 }
@@ -776,15 +776,15 @@ public final class MainMenuScreen extends Screen {
             } else {
                 if (!overlay.isRunning()) {
                     if (musicButton.releaseAt(touchPoint.x, touchPoint.y)) {
-                        // The toggle reads the current SoundConfig flag, so the sprite is chosen
+                        // The toggle reads the current audio setting, so the sprite is chosen
                         // after the setter runs in order to show the new state.
-                        saveData.setMusicEnabled(!SoundConfig.musicEnabled);
-                        musicButton.setSprite(SoundConfig.musicEnabled ? onSprite : offSprite);
+                        saveData.setMusicEnabled(!com.framework.core.GameSettings.musicEnabled);
+                        musicButton.setSprite(com.framework.core.GameSettings.musicEnabled ? onSprite : offSprite);
                         musicButton.createHoverSprite();
                     }
                     if (sfxButton.releaseAt(touchPoint.x, touchPoint.y)) {
-                        saveData.setSoundEnabled(!SoundConfig.soundEnabled);
-                        sfxButton.setSprite(SoundConfig.soundEnabled ? onSprite : offSprite);
+                        saveData.setSoundEnabled(!com.framework.core.GameSettings.soundEnabled);
+                        sfxButton.setSprite(com.framework.core.GameSettings.soundEnabled ? onSprite : offSprite);
                         sfxButton.createHoverSprite();
                     }
                     if (creditButton.releaseAt(touchPoint.x, touchPoint.y)) {
@@ -809,7 +809,7 @@ public final class MainMenuScreen extends Screen {
     }
 
     @Override
-    public boolean onTouchDragged() {
+    public boolean touchDragged() {
         worldCamera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
         if (!creditsShown) {
             if (!overlay.visible) {
@@ -849,7 +849,7 @@ public final class MainMenuScreen extends Screen {
     @Override
     public void show() {
         super.show();
-        gestureListener.register(game);
+        gestureListener.attach(game);
     }
 
 

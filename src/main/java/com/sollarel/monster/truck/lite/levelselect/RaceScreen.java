@@ -113,7 +113,7 @@ public final class RaceScreen extends Screen {
         // buildScreen always ends by switching to the info or waiting state.
         setState(stateSplash);
         if (MainGame.listener != null) {
-            MainGame.listener.prepareScreen(this);
+            MainGame.listener.showScreen(this);
         }
     }
 
@@ -177,9 +177,9 @@ public final class RaceScreen extends Screen {
             public boolean pan(int x, int y, int deltaX, int deltaY) {
                 // Only rightward pans accelerate, and only while the level is running. For
                 // example, a pan with deltaX of 80 pixels passes 2 to acceleration.
-                if (race.status == race.stateRunning) {
+                if (race.state == race.stateStart) {
                     if (deltaX > 0) {
-                        race.acceleration(deltaX / 40f);
+                        race.accelerate(deltaX / 40f);
                     }
                 }
                 return super.pan(x, y, deltaX, deltaY);
@@ -318,7 +318,7 @@ public final class RaceScreen extends Screen {
 
                 // The win check runs before elapsedTime is advanced. The recorded time therefore
                 // leaves out the delta of the frame in which the win was seen.
-                if (race.status == race.winning) {
+                if (race.state == race.stateWin) {
                     setState(stateResults);
                     earnedStars = starScoring.getStars(elapsedTime);
                     progress.recordStars(world, level, earnedStars);
@@ -342,7 +342,7 @@ public final class RaceScreen extends Screen {
                             + String.format("%.1f", elapsedTime);
                     completionLabel.setText(message);
                 }
-                if (race.status == race.gameOver) {
+                if (race.state == race.stateOver) {
                     setState(stateRestarting);
                 }
 
@@ -371,7 +371,7 @@ public final class RaceScreen extends Screen {
                         touch1Y < forwardBounds.y + forwardBounds.height &&
                         touch1Y > forwardBounds.y));
                 if (forwardPressed)
-                    race.truck.setThrottle(1);
+                    race.truck.drive(1);
 
                 backwardPressed = (Gdx.input.isTouched(0) && (touch0X < backwardBounds.x + backwardBounds.width &&
                         touch0X > backwardBounds.x &&
@@ -384,9 +384,9 @@ public final class RaceScreen extends Screen {
                 // This runs after the forward check, so when both pedals are held the reverse
                 // throttle of -1 wins.
                 if (backwardPressed)
-                    race.truck.setThrottle(-1);
+                    race.truck.drive(-1);
                 // maps the slider ratio onto a lean between 0.75 and -0.75
-                race.truck.setLean(0.75f - gasBar.getRatio() * 0.75f * 2);
+                race.truck.applyPropulsion(0.75f - gasBar.getRatio() * 0.75f * 2);
                 break;
             case stateWaiting:
                 // The race leaves the waiting state once the level reports it is ready to run.
@@ -443,7 +443,7 @@ public final class RaceScreen extends Screen {
                     gasBar.draw(batch);
                     retryButton.draw(batch);
                     // The retry button pulses only while the truck reports it is stuck.
-                    if (race.truck.isStuck()) {
+                    if (race.truck.isUpsideDown()) {
                         retryButton.setPulsing(true);
                     } else {
                         retryButton.setPulsing(false);
@@ -489,7 +489,7 @@ public final class RaceScreen extends Screen {
                     batch.draw(assets.buttonMask, 598, 403, 230, 75);
                     batch.draw(assets.sideOutLine, 598, 403, 160, 75);
                     batch.draw(assets.sideOutLine, 798, 403, -160, 75);
-                    assets.titleFont.drawMultiLine(batch, resultText, 630, 455);
+                    assets.titleFont.draw(batch, resultText, 630, 455);
                     batch.draw(assets.coin, 730, 415);
 
                     break;
@@ -593,19 +593,19 @@ public final class RaceScreen extends Screen {
                 backwardButton.resetHovered();
                 forwardButton.releaseAt(touchPoint.x, touchPoint.y);
                 backwardButton.releaseAt(touchPoint.x, touchPoint.y);
-                race.truck.setThrottle(0);
-                race.truck.releaseControls();
+                race.truck.drive(0);
+                race.truck.stopMotors();
                 break;
             case statePaused:
                 if (progress.isSmallScreen == false) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.promptRate();
+                            MainGame.listener.hideAd();
                         }
                     }
                     if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showMoreGames();
+                            MainGame.listener.showAd();
                         }
                     }
                 }
@@ -647,12 +647,12 @@ public final class RaceScreen extends Screen {
                 if (progress.isSmallScreen == false) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.rateApp();
+                            MainGame.listener.showMenu();
                         }
                     }
                     if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showMoreGames();
+                            MainGame.listener.showAd();
                         }
                     }
                 }
@@ -727,7 +727,7 @@ public final class RaceScreen extends Screen {
     private void setState(int state) {
         this.state = state;
         if (MainGame.listener != null)
-            MainGame.listener.onStateChanged(keepsPrevious(), false, state == stateRacing ? "gamerun" : "gamepause");
+            MainGame.listener.showDialog(keepsPrevious(), false, state == stateRacing ? "gamerun" : "gamepause");
         if (state == stateWaiting)
             progress.incrementPlayCount();
         // A rate prompt appears at results on every fifth play (count % 5 == 4), but only on
@@ -736,7 +736,7 @@ public final class RaceScreen extends Screen {
             if (progress.isRated() != true) {
                 if (progress.getPlayCount() % 5 == 4) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.promptRate();
+                        MainGame.listener.hideAd();
                     }
                 }
             }
@@ -748,7 +748,7 @@ public final class RaceScreen extends Screen {
      */
     private static void showInterstitial() {
         if (MainGame.listener != null)
-            MainGame.listener.showAd(false, true);
+            MainGame.listener.setMusicAndSound(false, true);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -19,7 +18,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.game.widgets.tween.CameraAccessor;
 import com.game.widgets.tween.Vector2Accessor;
 import com.game.widgets.sprite.ProgressSprite;
-import com.sollarel.monster.truck.lite.Assets;
+import com.sollarel.monster.truck.lite.SpriteAssets;
 import com.sollarel.monster.truck.lite.level.GameSettings;
 
 public final class SplashScreen extends Screen {
@@ -105,12 +104,12 @@ public final class SplashScreen extends Screen {
 			GameSettings.create();
 			
 			if (MainGame.listener != null) {
-				MainGame.listener.onLoadingComplete();
+				MainGame.listener.shareGame();
 			}
 			
 			// Assets receives the manager only after every queued file is loaded, so its lookups
 			// cannot hit a missing asset.
-			Assets.init(assets);
+			SpriteAssets.init(assets);
 			// The update continues after the screen switch, so the light pulse still runs once
 			// more this frame.
 			game.setScreen(new MainMenuScreen(game, batch, false));
@@ -134,7 +133,7 @@ public final class SplashScreen extends Screen {
 
 	@Override
 	public void render(float delta) {
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		
 		gl.glClearColor(1, 0, 0, 1);
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -161,7 +160,6 @@ public final class SplashScreen extends Screen {
 
 	@Override
 	public void dispose() {
-		batch.dispose();
 	}
 
 	@Override

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's Google AdMob SDK (not served): what an ad tells its listener.
+package com.google.ads;
+
+public interface AdListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+
+    void onPresentScreen(Ad ad);
+
+    void onDismissScreen(Ad ad);
+
+    void onLeaveApplication(Ad ad);
+}
