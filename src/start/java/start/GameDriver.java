@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,15 +92,20 @@ public final class GameDriver implements Closeable {
 
     /** Runs until the game's current screen is of the given class; fails after timeoutMs. */
     public <T extends Screen> T runUntil(Class<T> screenClass, long timeoutMs) {
+        runUntil("a " + screenClass.getSimpleName(), () -> screenClass.isInstance(screen()), timeoutMs);
+        return screenClass.cast(screen());
+    }
+
+    /** Runs until the condition holds; fails after timeoutMs. */
+    public void runUntil(String what, BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (!screenClass.isInstance(screen())) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + screenClass.getSimpleName() + " after " + timeoutMs
-                        + " ms; the screen is " + screen().getClass().getSimpleName());
+                throw new AssertionError("no " + what + " after " + timeoutMs + " ms; the screen is "
+                        + screen().getClass().getSimpleName());
             }
             run(FRAME_MS);
         }
-        return screenClass.cast(screen());
     }
 
     public void tap(float x, float y) {

@@ -21,8 +21,8 @@ public final class GameInputProcessor implements InputProcessor {
      */
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 is the back key, 131 the escape key
-        if(keycode == 4 || keycode == 131)
+        // 4 is the back key, 111 the escape key
+        if(keycode == 4 || keycode == 111)
         {
             game.getScreen().quit();
         }
