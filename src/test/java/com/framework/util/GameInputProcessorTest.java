@@ -1,6 +1,7 @@
 package com.framework.util;
 
 import static com.sollarel.monster.truck.lite.Play.cameraX;
+import static com.sollarel.monster.truck.lite.Play.field;
 import static com.sollarel.monster.truck.lite.Play.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class GameInputProcessorTest {
             Play.levelSelect(d);
             d.back();
             MainMenuScreen menu = d.runUntil(MainMenuScreen.class, Play.LONG);
-            d.runUntil("the map panel", () -> cameraX(menu) == -400, Play.LONG);
+            d.runUntil("the map panel", () -> cameraX(menu) == -400 && !(Boolean) field(menu, "scrolling"), Play.LONG);
             d.back();
             d.runUntil("the buttons", () -> cameraX(menu) == 400, Play.LONG);
             d.run(500);
