@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.framework.core.MainGame;
 import com.framework.core.Screen;
 import com.sollarel.monster.truck.lite.MonsterTruckStuntActivity;
@@ -201,7 +202,7 @@ public final class GameDriver implements Closeable {
     }
 
     private View gameView() {
-        return game() == null ? null : ((com.badlogic.gdx.backends.android.AndroidGraphics) activity.getGraphics()).getView();
+        return ((AndroidGraphics) activity.getGraphics()).getView();
     }
 
     private void touch(int action, float x, float y) {
