@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.game.widgets.ItemList;
@@ -18,14 +17,13 @@ import com.sollarel.monster.truck.lite.levelselect.MainMenuScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.GameDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     @Test
-    public void playSlidesToTheMapsWhichScrollSnapAndOpenOrExplainThenBackAsksToRate() {
+    public void playSlidesToTheMapsWhichScrollSnapAndOpenOrExplainThenBackReturns() {
         try (GameDriver d = GameDriver.start(false)) {
             MainMenuScreen menu = Play.menu(d);
             TruckRig truck = menu.truck;
@@ -57,12 +55,7 @@ public class MainMenuTest {
 
             d.back();
             d.runUntil("the buttons", () -> cameraX(menu) == 400, Play.LONG);
-            assertTrue(d.screen() instanceof MainMenuScreen);
-            d.back();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals("Rate This Game", shadowOf(dialog).getTitle());
-            assertFalse(d.activity().isFinishing());
+            assertTrue(d.screen() instanceof MainMenuScreen); // back there asks to rate: StoreLinksTest
         }
     }
 }
