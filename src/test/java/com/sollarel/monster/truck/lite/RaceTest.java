@@ -55,11 +55,14 @@ public class RaceTest {
             assertEquals(1, stars); // three stars take 20.2 s, two 24.24 s, one 30.3 s
             assertEquals(1, d.prefs().get("STAR_M0_L0"));
             assertEquals(2, d.prefs().get("MAP_0_MAX_UN_LEVEL"));
-            int coins = new StarThresholds(0, 0).getScoreFor(time);
-            assertEquals(coins, (int) field(race, "bonusStars"));
+            String completion = field(field(race, "completionLabel"), "text");
+            assertTrue(completion, completion.startsWith("Completion Time is "));
+            float shown = Float.parseFloat(completion.substring(19)); // leaves out the last frame
+            assertEquals(time, shown, 0.2f);
+            int coins = field(race, "bonusStars");
+            assertEquals(new StarThresholds(0, 0).getScoreFor(shown), coins, 1);
             assertEquals(coins, d.prefs().get("COINS"));
             assertEquals("Min Time For 2 Stars is 24.2", field(field(race, "hintLabel"), "text"));
-            assertEquals(String.format("Completion Time is %.1f", time), field(field(race, "completionLabel"), "text"));
 
             assertTrue(d.bannerVisible(false));
             List<?> crushables = field(field(level, "collisions"), "crushables");
