@@ -40,6 +40,9 @@ public class LevelSelectTest {
             d.tap(490, 140);
             RaceScreen race = d.runUntil(RaceScreen.class, Play.LONG);
             assertEquals(2, (int) field(race, "level"));
+            d.runUntil("the race built", () -> Play.state(race) != Play.LOADING, Play.LONG);
+            float finish = field(field(race, "race"), "finishX");
+            assertTrue("finish at " + finish, finish > 0); // past the start, from the level's layout
         }
     }
 
