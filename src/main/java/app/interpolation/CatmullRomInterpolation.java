@@ -13,8 +13,9 @@ public final class CatmullRomInterpolation implements Interpolation {
         // The first and last segments reuse their end point as the missing neighbour
         if (i == 0) {
             // Repeating knots[0] as the previous point gives the first segment a tangent from
-            // knots[0] to knots[2] only.
-            return catmullRom(knots[0], knots[0], knots[1], knots[2], s);
+            // knots[0] to knots[2] only. With two knots it is also the last segment, so knots[1]
+            // is repeated as the next point.
+            return catmullRom(knots[0], knots[0], knots[1], knots[Math.min(2, degree-1)], s);
         } else if (i == degree-2) {
             return catmullRom(knots[degree-3], knots[degree-2], knots[degree-1], knots[degree-1], s);
         }

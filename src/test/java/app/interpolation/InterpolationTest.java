@@ -19,6 +19,8 @@ public class InterpolationTest {
         assertEquals(5.625f, new CatmullRomInterpolation().apply(0.125f, KNOTS, 5), 1e-5f);
         // an inner segment takes its tangents from both neighbours: the curve overshoots 10
         assertEquals(10.9375f, new CatmullRomInterpolation().apply(0.3125f, new float[] {0, 10, 10, 0, 0}, 5), 1e-5f);
+        // with two knots the one segment is the first and the last: both ends are repeated
+        assertEquals(5f, new CatmullRomInterpolation().apply(0.5f, new float[] {0, 10}, 2), 1e-5f);
     }
 
     @Test

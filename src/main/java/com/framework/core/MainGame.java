@@ -27,4 +27,10 @@ public final class MainGame extends BaseGame {
         batch = new SpriteBatch();
         super.create();
     }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        batch.dispose();
+    }
 }

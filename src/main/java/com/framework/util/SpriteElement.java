@@ -32,8 +32,6 @@ public final class SpriteElement {
 
     public final void replaceSprite(Sprite newSprite) {
         sprite = new Sprite(newSprite);
-        // Positioned using the old width and height before they are replaced.
-        sprite.setPosition(x-width/2, y-height/2);
 
         // A negative width marks a mirrored sprite, and the sign is kept for the new sprite.
         if (width < 0)
@@ -41,6 +39,8 @@ public final class SpriteElement {
         else
             this.width = newSprite.getWidth()/scale;
         this.height = newSprite.getHeight()/scale;
+        // Positioned with the new width and height, so the sprite stays centred on x and y.
+        sprite.setPosition(x-width/2, y-height/2);
 
         this.sprite.setOrigin(width/2, height/2);
         this.sprite.setSize(width, height);

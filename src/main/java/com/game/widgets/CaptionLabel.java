@@ -33,6 +33,7 @@ public final class CaptionLabel {
 		this.icon = new Sprite(icon);
 		this.iconPos = new Vector2();
 		layoutIcon();
+		this.icon.setPosition(this.textPos.x + iconPos.x, this.textPos.y + iconPos.y);
 	}
 
 	private Vector2 layoutIcon() {
@@ -45,7 +46,10 @@ public final class CaptionLabel {
 		// Setting the Y offset also forces a fixed X offset of -30.
 		iconOffsetX = -30;
 		this.iconOffsetY = offsetY;
-		layoutIcon();
+		if (icon != null) {
+			layoutIcon();
+			this.icon.setPosition(this.textPos.x + iconPos.x, this.textPos.y + iconPos.y);
+		}
 	}
 
 	public final void setText(String text) {

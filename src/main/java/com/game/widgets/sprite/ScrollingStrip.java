@@ -46,7 +46,7 @@ public final class ScrollingStrip
         // The right edge of the region is derived from the requested width f1 and clamped to the
         // region end below. The draw width then shrinks near the wrap point instead of drawing a
         // second copy.
-        regionU2 = (baseU2 / stripWidth) * f1 + (baseU2 - baseU1) * offset;
+        regionU2 = baseU1 + ((baseU2 - baseU1) / stripWidth) * f1 + (baseU2 - baseU1) * offset;
         f = regionU2;
         if (regionU2 > baseU2)
         {

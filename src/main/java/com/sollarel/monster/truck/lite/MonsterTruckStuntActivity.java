@@ -37,6 +37,7 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 		private RelativeLayout.LayoutParams topLayoutParams;
 		
 		private InterstitialAd interstitialAd;
+		private boolean firstInterstitialShown;
 	    @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	            super.onCreate(savedInstanceState);
@@ -227,6 +228,8 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 	    @Override
 	    protected void onDestroy() 
 	    {
+	    	  bottomAd.destroy();
+	    	  topAd.destroy();
 	    	  super.onDestroy();
 	    }
 	    
@@ -251,9 +254,10 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 		@Override
 		public void onReceiveAd(Ad ad) {
 			Log.e("admob","Received admob ad");
-			// The same listener serves banners and the interstitial; only the interstitial is
-			// shown as soon as it arrives.
-			if (ad == interstitialAd) {
+			// The same listener serves banners and the interstitial; only the first interstitial is
+			// shown as soon as it arrives. Later ones wait for showInterstitial.
+			if (ad == interstitialAd && !firstInterstitialShown) {
+				firstInterstitialShown = true;
 				interstitialAd.show();
 			}
 		}

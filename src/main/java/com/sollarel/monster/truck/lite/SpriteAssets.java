@@ -293,8 +293,7 @@ public final class SpriteAssets {
 			pillers[i] = world.createSprite("piller", i);
 		}
 		
-		// Like gw.pack, this atlas sits outside the AssetManager and is not disposed with it.
-		TextureAtlas fire = new TextureAtlas(Gdx.files.internal("data/world/flame.pack")); 
+		TextureAtlas fire = this.assets.get("data/world/flame.pack", TextureAtlas.class);
 
 		for (int i = 0; i < flames.length; i++) { 
 			flames[i] = fire.createSprite("flame", i);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.game.widgets.BounceAnimator;
 import com.game.widgets.CaptionLabel;
 import com.game.widgets.ScrollController;
@@ -77,6 +79,18 @@ public class GarageTest {
             d.tap(723, 445); // select
             assertEquals(1, d.prefs().get("CURRENT_TRUCK"));
             d.runUntil(MainMenuScreen.class, Play.LONG);
+
+            // a price label offset before it has a coin, placed, then given one: the coin follows
+            CaptionLabel price = new CaptionLabel(assets.titleFont, "700");
+            price.setIconOffsetY(7);
+            price.moveTo(400, 240);
+            price.setIcon(assets.coin);
+            Sprite coin = field(price, "icon");
+            Vector2 at = field(price, "textPos");
+            assertEquals(at.x + (float) field(price, "textWidth") + coin.getWidth() / 2 - 30, coin.getX(), 1e-3f);
+            assertEquals(at.y - coin.getHeight() + 7, coin.getY(), 1e-3f);
+            price.setIconOffsetY(0);
+            assertEquals(at.y - coin.getHeight(), coin.getY(), 1e-3f);
         }
     }
 

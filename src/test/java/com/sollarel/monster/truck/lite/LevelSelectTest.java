@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.game.widgets.parallax.ParallaxGroup;
+import com.game.widgets.parallax.ParallaxLayer;
+import com.game.widgets.parallax.Prop;
 import com.sollarel.monster.truck.lite.level.GameSettings;
 import com.sollarel.monster.truck.lite.levelselect.GarageScreen;
 import com.sollarel.monster.truck.lite.levelselect.LevelSelectScreen;
@@ -33,6 +36,11 @@ public class LevelSelectTest {
                 assertTrue("slot " + slot, sameRegion(icons[slot], slot <= 2 ? assets.levelNumbers[slot] : assets.lock));
             }
             assertEquals(2, ((int[]) field(levels, "starCounts"))[0]);
+            ParallaxLayer screens = ((ParallaxGroup) field(levels, "track")).layers.get(2);
+            Sprite text = ((Sprite[]) field(((Prop) field(screens, "layerProp")).strip, "sprites"))[0];
+            // the scrolling text shows a 139 px slice of its own atlas region
+            assertEquals(139 / 60f, text.getWidth(), 1e-3f);
+            assertTrue(text.getU() > assets.text.getU() && text.getU2() < assets.text.getU2());
 
             d.tap(640, 140); // the fourth level is locked
             d.run(200);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.game.widgets.SpriteItem;
 import com.sollarel.monster.truck.lite.level.Level;
 import com.sollarel.monster.truck.lite.level.StarThresholds;
+import com.sollarel.monster.truck.lite.levelselect.LevelSelectScreen;
 import com.sollarel.monster.truck.lite.levelselect.RaceScreen;
 
 import java.util.List;
@@ -32,7 +35,7 @@ public class RaceTest {
     }
 
     @Test
-    public void aRaceCrushesTheCarAndASlowFinishGivesStarsCoinsHintTimeAndTheNextLevel() {
+    public void aRaceCrushesTheCarAndASlowFinishGivesStarsCoinsHintTimeAndTheNextLevelAndItsMenuFreesItsArt() {
         try (GameDriver d = GameDriver.start(false)) {
             RaceScreen race = Play.race(d, 190, 140);
             assertEquals(Play.HELP, state(race));
@@ -67,6 +70,11 @@ public class RaceTest {
             assertTrue(d.bannerVisible(false));
             List<?> crushables = field(field(level, "collisions"), "crushables");
             assertTrue((int) field(crushables.get(0), "frame") > 0);
+
+            Texture art = ((TextureAtlas) field(race, "atlas")).getTextures().first();
+            d.tap(400, 300); // menu
+            d.runUntil(LevelSelectScreen.class, Play.LONG);
+            assertEquals(0, art.getTextureObjectHandle());
         }
     }
 

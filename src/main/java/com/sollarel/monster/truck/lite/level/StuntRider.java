@@ -50,7 +50,7 @@ final public class StuntRider {
         // Every smoke frame gets the same bounds, origin and rotation up front, so a frame drawn
         // later is already placed.
         for (int i = 0; i < frames.frames.length; i++) {
-            Sprite frameSprite = frames.nextFrame(i);
+            Sprite frameSprite = frames.frames[i];
             frameSprite.setBounds(drawX,drawY,frameWidth,frameHeight);
             frameSprite.setOrigin(frameWidth/2, frameHeight/2);
             frameSprite.setRotation(angleDegrees);

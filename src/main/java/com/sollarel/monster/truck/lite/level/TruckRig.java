@@ -205,10 +205,10 @@ public final class TruckRig implements ContactListener {
 	public void beginContact(Contact contact) {
 
 		if (contact.getFixtureA().getBody() == rightWheelGuard
-				&& contact.getFixtureB().getBody() == rightWheelGuard) {
+				|| contact.getFixtureB().getBody() == rightWheelGuard) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if (bodyA == playerBody && bodyB == playerBody) {
+			if (bodyA == playerBody || bodyB == playerBody) {
 				rightGuardContacts++;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -327,6 +327,7 @@ public final class TruckRig implements ContactListener {
 		fixtureDefinition.shape = shape;
 		fixtureDefinition.filter.groupIndex = -1;
 		wheel.createFixture(fixtureDefinition);
+		shape.dispose();
 		return wheel;
 	}
 
@@ -353,6 +354,7 @@ public final class TruckRig implements ContactListener {
 		fixtureDefinition.isSensor = sensor;
 		fixtureDefinition.filter.groupIndex = -1;
 		body.createFixture(fixtureDefinition);
+		shape.dispose();
 		return body;
 	}
 

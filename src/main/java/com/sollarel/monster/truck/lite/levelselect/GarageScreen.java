@@ -589,6 +589,7 @@ public final class GarageScreen extends Screen {
 								} else {
 									tyreIndex = save.getTyre(truckIndex);
 									trucks.get(truckIndex).setWheelSprites(new Sprite(assets.wheels[tyreIndex]));
+									trucks.get(truckIndex).setWheelAltSprites(new Sprite(assets.wheelShadows[tyreIndex]));
 								}
 								break;
 							case TRUCK_POPUP:
@@ -606,6 +607,7 @@ public final class GarageScreen extends Screen {
 							case TYRE_POPUP:
 								tyreIndex = save.getTyre(truckIndex);
 								trucks.get(truckIndex).setWheelSprites(new Sprite(assets.wheels[tyreIndex]));
+								trucks.get(truckIndex).setWheelAltSprites(new Sprite(assets.wheelShadows[tyreIndex]));
 								break;
 							case TRUCK_POPUP:
 								unlocked = false;

@@ -470,7 +470,7 @@ public final class LevelSelectScreen extends Screen {
 
 		// Restores the pressed icon after every release, whether or not a level was started.
 		if (pressedSlot != -1) {
-			slotIcons[pressedSlot].setScale(1.1f);
+			slotIcons[pressedSlot].setScale(1f);
 			pressedSlot = -1;
 		}
 
@@ -484,7 +484,7 @@ public final class LevelSelectScreen extends Screen {
 
 		// Dragging off the grid cancels the press and restores the icon's scale.
 		if (!slots.pickChecked(touchPoint.x, touchPoint.y) && pressedSlot != -1) {
-			slotIcons[pressedSlot].setScale(1.1f);
+			slotIcons[pressedSlot].setScale(1f);
 			pressedSlot = -1;
 		}
 

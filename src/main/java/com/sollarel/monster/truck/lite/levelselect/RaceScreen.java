@@ -516,6 +516,7 @@ public final class RaceScreen extends Screen {
 
     @Override
     public void dispose() {
+        atlas.dispose();
     }
 
     @Override

@@ -160,6 +160,7 @@ public final class SplashScreen extends Screen {
 
 	@Override
 	public void dispose() {
+		atlas.dispose();
 	}
 
 	@Override
