@@ -1,11 +1,11 @@
 package com.game.widgets.tween;
 
-import a.b.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
 public class CameraAccessor
-    implements e
+    implements TweenAccessor<OrthographicCamera>
 {
 
     public CameraAccessor()
@@ -14,16 +14,14 @@ public class CameraAccessor
 
     // Type 1 reads the camera position (x, y)
     @Override
-    public final int a(Object obj, int i, float af[])
+    public final int getValues(OrthographicCamera camera, int tweenType, float values[])
     {
-        // Any object other than an OrthographicCamera throws ClassCastException here.
-        OrthographicCamera orthographiccamera = (OrthographicCamera)obj;
         int count;
-        switch (i)
+        switch (tweenType)
         {
         case 1:
-            af[0] = orthographiccamera.position.x;
-            af[1] = orthographiccamera.position.y;
+            values[0] = camera.position.x;
+            values[1] = camera.position.y;
             count = 2;
             break;
 
@@ -42,13 +40,12 @@ public class CameraAccessor
      * types only trip the assert and are otherwise ignored.
      */
     @Override
-    public final void b(Object obj, int i, float af[])
+    public final void setValues(OrthographicCamera camera, int tweenType, float values[])
     {
-        OrthographicCamera orthographiccamera = (OrthographicCamera)obj;
-        switch (i)
+        switch (tweenType)
         {
         case 1:
-            orthographiccamera.position.set(af[0], af[1], 0.0F);
+            camera.position.set(values[0], values[1], 0.0F);
             break;
 
         default:

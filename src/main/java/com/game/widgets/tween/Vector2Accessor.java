@@ -1,11 +1,11 @@
 package com.game.widgets.tween;
 
-import a.b.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.math.Vector2;
 
 public class Vector2Accessor
-    implements e
+    implements TweenAccessor<Vector2>
 {
 
     public Vector2Accessor()
@@ -14,15 +14,14 @@ public class Vector2Accessor
 
     // Type 1 reads the vector (x, y)
     @Override
-    public final int a(Object obj, int i, float af[])
+    public final int getValues(Vector2 vector, int tweenType, float values[])
     {
-        Vector2 vector2 = (Vector2)obj;
         int count;
-        switch (i)
+        switch (tweenType)
         {
         case 1:
-            af[0] = vector2.x;
-            af[1] = vector2.y;
+            values[0] = vector.x;
+            values[1] = vector.y;
             count = 2;
             break;
 
@@ -36,17 +35,16 @@ public class Vector2Accessor
     }
 
     /**
-     * Type 1 sets the vector from af[0] and af[1]; any other type does nothing when assertions are
-     * off.
+     * Type 1 sets the vector from values[0] and values[1]; any other type does nothing when
+     * assertions are off.
      */
     @Override
-    public final void b(Object obj, int i, float af[])
+    public final void setValues(Vector2 vector, int tweenType, float values[])
     {
-        Vector2 vector2 = (Vector2)obj;
-        switch (i)
+        switch (tweenType)
         {
         case 1:
-            vector2.set(af[0], af[1]);
+            vector.set(values[0], values[1]);
             break;
 
         default:

@@ -1,6 +1,10 @@
 package com.sollarel.monster.truck.lite.levelselect;
 
-import a.b.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.framework.core.BaseGame;
 import com.framework.core.MainGame;
@@ -71,7 +75,7 @@ public final class MainMenuScreen extends Screen {
     private float cartHeight;
 
     private Body groundBody;
-    private h actionQueue = new h();
+    private TweenManager tweenManager = new TweenManager();
     private boolean dropping = true;
     private boolean truckFalling;
     private float spawnX = 550;
@@ -471,7 +475,7 @@ public final class MainMenuScreen extends Screen {
 
     @Override
     public void render(float delta) {
-        actionQueue.a(delta);
+        tweenManager.update(delta);
 
         Gdx.gl.glClearColor(1, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -591,14 +595,14 @@ public final class MainMenuScreen extends Screen {
                 // returning lands on the same level.
                 int mapInc = Prefs.getInt("MAP", 0) * 2;
                 scrolling = true;
-                a.b.c
-                        .n()
-                        .p()
-                        .a(a.b.d.a(worldCamera, 2.0f).a(400f, 240f))
-                        .a(a.b.d.a(mapScrollPos, 1.0f).a(-400f, -50 - mapInc * 200))
-                        .a(onFinished)
-                        .q()
-                        .a(actionQueue);
+                Timeline
+                        .createSequence()
+                        .beginParallel()
+                        .push(Tween.to(worldCamera, 1, 2.0f).target(400f, 240f))
+                        .push(Tween.to(mapScrollPos, 1, 1.0f).target(-400f, -50 - mapInc * 200))
+                        .setCallback(onFinished)
+                        .end()
+                        .start(tweenManager);
                 // launching makes update() drive the truck off to the left and respawn it on the
                 // button panel.
                 launching = true;
@@ -625,16 +629,16 @@ public final class MainMenuScreen extends Screen {
      */
     private void slideToTruck() {
         scrolling = true;
-        a.b.c.n()
-                .a(a.b.d.a(worldCamera, 2.0f).a(-400f, 240f))
-                .o()
-                .a(a.b.d.a(mapScrollPos, 1.0f).a(-400f, 240f))
-                .a(onFinished).a(actionQueue);
+        Timeline.createSequence()
+                .push(Tween.to(worldCamera, 1, 2.0f).target(-400f, 240f))
+                .beginSequence()
+                .push(Tween.to(mapScrollPos, 1, 1.0f).target(-400f, 240f))
+                .setCallback(onFinished).start(tweenManager);
     }
 
-    private final a.b.f onFinished = new a.b.f() {
+    private final TweenCallback onFinished = new TweenCallback() {
         @Override
-        public void a() {
+        public void onEvent(int type, BaseTween<?> source) {
             scrolling = false;
         }
     };

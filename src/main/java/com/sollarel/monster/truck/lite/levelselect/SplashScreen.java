@@ -1,5 +1,7 @@
 package com.sollarel.monster.truck.lite.levelselect;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.framework.core.BaseGame;
 import com.framework.core.MainGame;
 import com.framework.core.Screen;
@@ -96,10 +98,8 @@ public final class SplashScreen extends Screen {
 		
 		// once everything is loaded, set up the tween accessors and move on to the main menu
 		if (assets.update()) {
-			a.b.d.o();
-			a.b.d.n();
-			a.b.d.a(OrthographicCamera.class, new CameraAccessor());
-			a.b.d.a(Vector2.class, new Vector2Accessor());
+			Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
+			Tween.registerAccessor(Vector2.class, new Vector2Accessor());
 			
 			GameSettings.create();
 			
