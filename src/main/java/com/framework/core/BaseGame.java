@@ -42,9 +42,8 @@ public abstract class BaseGame implements ApplicationListener {
         screen.show();
 
         if (MainGame.listener != null) {
-            // The first argument passes whether the new screen is a loading screen, and sound is
-            // always reported as off.
-            MainGame.listener.setMusicAndSound(screen.isLoadingScreen(), false);
+            // A banner shows only on a loading screen, and no interstitial is asked for.
+            MainGame.listener.showAd(screen.isLoadingScreen(), false);
         }
     }
 

@@ -30,7 +30,7 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 	
 	
 		AndroidApplicationConfiguration config;
-		PlatformBridge session;
+		PlatformBridge bridge;
 		private AdView bottomAd;
 		private AdView topAd;
 		private RelativeLayout.LayoutParams bottomLayoutParams;
@@ -64,13 +64,13 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 		        loadInterstitial();
 		        
 		        
-	            session  = new PlatformBridge(this);
+	            bridge  = new PlatformBridge(this);
 	            
 	            config = new AndroidApplicationConfiguration();
 	            config.useWakelock = true;
 	            // The game view is added before the banners so the banners are drawn on top of it
 	            // in the layout.
-	            layout.addView(initializeForView(new MainGame(session), config));
+	            layout.addView(initializeForView(new MainGame(bridge), config));
                     
 	           	           
 	            bottomLayoutParams = new RelativeLayout.LayoutParams(
@@ -90,7 +90,7 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 		        setContentView(layout);
                       
                 // Arguments go to PlatformBridge, whose meaning is defined there.
-                session.applyPause(false,true,"gamestart");
+                bridge.applyAds(false,true,"gamestart");
                 
              
 	    }
@@ -169,8 +169,8 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 			        startActivity(marketIntent);
 			        
 		            dialog.cancel();
-		            // Marks the game rated through the bridge's helper after the market page is opened.
-		            session.adHelper.markRated();
+		            // Marks the game rated through the bridge's settings after the market page is opened.
+		            bridge.settings.markRated();
 				}
 	        })
 	    	.setPositiveButton("Later", new DialogInterface.OnClickListener()
@@ -178,9 +178,9 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 	    	alert.create().show();
 	    }
 	    public final void rateAndExit() {
-		   // The rating dialog appears only when the helper's isRated() returns false; otherwise
+		   // The rating dialog appears only when the settings' isRated() returns false; otherwise
 		   // the interstitial is shown and the activity finishes at once.
-		   if( session.adHelper.isRated() == false)
+		   if( bridge.settings.isRated() == false)
 		   {
 		        AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		        alert.setIcon(R.drawable.icon);
@@ -198,7 +198,7 @@ public class MonsterTruckStuntActivity extends AndroidApplication implements AdL
 				        startActivity(marketIntent);
 				        
 			            dialog.cancel();
-			            session.adHelper.markRated();
+			            bridge.settings.markRated();
 			            // The activity finishes after starting the market page, so returning from
 			            // the store does not resume the game.
 			            finish();

@@ -12,14 +12,14 @@ import com.sollarel.monster.truck.lite.level.GameSettings;
 import com.sollarel.monster.truck.lite.levelselect.RaceScreen;
 
 /**
- * Maps the game's callbacks to Android actions; the callback names do not describe what each one
- * does here. For example, hideAd opens the rate dialog and showAd opens the store search.
+ * Maps the game's callbacks to Android actions: ads, store pages, dialogs, and building a race off
+ * the UI thread.
  */
 public final class PlatformBridge implements com.framework.core.GameCallback {
 
-	public RaceScreen gameTask;
+	public RaceScreen race;
 	public MonsterTruckStuntActivity activity;
-	public GameSettings adHelper;
+	public GameSettings settings;
 	public boolean hasNetwork;	
 	/**
 	 * A Handler created this way is bound to the looper of the constructing thread, so the toasts
@@ -36,8 +36,8 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	}
 	
 	@Override
-	public void shareGame() {
-		adHelper = GameSettings.getInstance(); 
+	public void onLoadingComplete() {
+		settings = GameSettings.getInstance(); 
 	}
 	
 	private void showNoInternetToast(){
@@ -52,41 +52,38 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	}
 	
 	/**
-	 * When music is true an ad is shown for the screen; otherwise banners are hidden. When sound
-	 * is true an interstitial is shown as well. This expects to run on the UI thread.
+	 * When banner is true the screen's banner is shown; otherwise banners are hidden. When
+	 * interstitial is true an interstitial is shown as well. This expects to run on the UI thread.
 	 */
-	public void applyPause(boolean music, boolean sound, String screen){
-		if(music){
+	public void applyAds(boolean banner, boolean interstitial, String screen){
+		if(banner){
 			activity.showAdForScreen(screen);
 		}else{
 			activity.hideBanners();
 		}
 		
-		if(sound){ 
+		if(interstitial){ 
 			activity.showInterstitial();
 		} 
 	}
 	
 	@Override
-	public void setMusicAndSound(boolean music, boolean sound) {
+	public void showAd(boolean banner, boolean interstitial) {
 		// Always passes the screen name "gamepause".
-		showDialog(music, sound, "gamepause");		
+		showAd(banner, interstitial, "gamepause");		
 	}
 
 	@Override
-	public void showDialog(boolean music, boolean sound, String screen) {
-		final boolean music1 = music;
-		final boolean sound1 = sound;
-		final String screen1 = screen;
+	public void showAd(boolean banner, boolean interstitial, String screen) {
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
-				applyPause(music1, sound1, screen1);
+				applyAds(banner, interstitial, screen);
 			}});	
 	}
 	
 	@Override
-	public void hideAd() {			 
+	public void promptRate() {			 
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
@@ -96,7 +93,7 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	}
 	
 	@Override
-	public void showMenu() {
+	public void rateApp() {
 		showNoInternetToast();			
 		// The toast appears only when offline and the store opens only when online, so exactly one
 		// of the two happens.
@@ -110,7 +107,7 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	} 
 	
 	@Override
-	public void hideBanner(){
+	public void openPublisherPage(){
 		showNoInternetToast(); 
 	if(hasNetwork){
 		Uri uri = Uri.parse("market://search?q=pub:Sample+Studio");		 
@@ -122,7 +119,7 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	} 
 	
 	@Override
-	public void showAd() {
+	public void showMoreGames() {
 		showNoInternetToast();			
 		if(hasNetwork){
 		Uri uri = Uri.parse("market://search?q=pub:Sample+Studio");				 
@@ -134,22 +131,20 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 	}
 
 	@Override
-	public void showScreen(RaceScreen todo) {
-		final RaceScreen todo1 = todo; 
-		
+	public void prepareScreen(RaceScreen screen) {
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){		
 				// The screen is set on the UI thread before the task starts, so doInBackground
 				// reads this screen. A second call before the first task finishes replaces it.
-				gameTask = todo1;	  
+				race = screen;	  
 				new InitTask().execute();
 			}	
 		});
 	}
 	
 	@Override
-	public void rateGame(){
+	public void rateAndExit(){
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){		
@@ -164,7 +159,7 @@ public final class PlatformBridge implements com.framework.core.GameCallback {
 			// Raised priority for building the screen
 			android.os.Process.setThreadPriority(-12);
 			// Runs off the UI thread, so buildScreen must not touch Android views.
-			gameTask.buildScreen();
+			race.buildScreen();
 			
 			return null;
 		} 

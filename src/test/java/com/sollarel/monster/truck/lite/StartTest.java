@@ -67,7 +67,7 @@ public class StartTest {
             assertNotSame(oldAssets, SpriteAssets.getInstance());
             assertNotNull(SpriteAssets.getInstance().music);
             assertNotSame(oldSettings, GameSettings.getInstance());
-            assertSame(GameSettings.getInstance(), ((PlatformBridge) MainGame.listener).adHelper);
+            assertSame(GameSettings.getInstance(), ((PlatformBridge) MainGame.listener).settings);
             assertTrue(Tween.getRegisteredAccessor(OrthographicCamera.class) instanceof CameraAccessor);
             assertTrue(Tween.getRegisteredAccessor(Vector2.class) instanceof Vector2Accessor);
         }

@@ -322,7 +322,7 @@ public final class MainMenuScreen extends Screen {
                             ignoreTap = !messageShown;
                         } else {
                             if (MainGame.listener != null) {
-                                MainGame.listener.hideBanner();
+                                MainGame.listener.openPublisherPage();
                             }
                         }
                     }
@@ -581,11 +581,11 @@ public final class MainMenuScreen extends Screen {
             if (worldCamera.position.x > 0) {
                 if (!saveData.isSmallScreen) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.rateGame();
+                        MainGame.listener.rateAndExit();
                     }
                 } else {
                     if (MainGame.listener != null) {
-                        MainGame.listener.showDialog(false, true, "gameexit");
+                        MainGame.listener.showAd(false, true, "gameexit");
                     }
                     Gdx.app.exit();
                 }
@@ -739,7 +739,7 @@ public final class MainMenuScreen extends Screen {
             if (!overlay.visible) {
                 if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.showAd();
+                        MainGame.listener.showMoreGames();
                     }
                 }
                 // Releasing play starts the map-side truck run. The camera slide already began on
@@ -761,7 +761,7 @@ public final class MainMenuScreen extends Screen {
                 if (!saveData.isSmallScreen) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showMenu();
+                            MainGame.listener.rateApp();
                         }
                     }
                 }

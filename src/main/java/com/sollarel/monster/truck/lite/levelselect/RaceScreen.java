@@ -113,7 +113,7 @@ public final class RaceScreen extends Screen {
         // buildScreen always ends by switching to the info or waiting state.
         setState(stateSplash);
         if (MainGame.listener != null) {
-            MainGame.listener.showScreen(this);
+            MainGame.listener.prepareScreen(this);
         }
     }
 
@@ -601,12 +601,12 @@ public final class RaceScreen extends Screen {
                 if (progress.isSmallScreen == false) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.hideAd();
+                            MainGame.listener.promptRate();
                         }
                     }
                     if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showAd();
+                            MainGame.listener.showMoreGames();
                         }
                     }
                 }
@@ -648,12 +648,12 @@ public final class RaceScreen extends Screen {
                 if (progress.isSmallScreen == false) {
                     if (rateButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showMenu();
+                            MainGame.listener.rateApp();
                         }
                     }
                     if (moreButton.releaseAt(touchPoint.x, touchPoint.y)) {
                         if (MainGame.listener != null) {
-                            MainGame.listener.showAd();
+                            MainGame.listener.showMoreGames();
                         }
                     }
                 }
@@ -728,7 +728,7 @@ public final class RaceScreen extends Screen {
     private void setState(int state) {
         this.state = state;
         if (MainGame.listener != null)
-            MainGame.listener.showDialog(keepsPrevious(), false, state == stateRacing ? "gamerun" : "gamepause");
+            MainGame.listener.showAd(keepsPrevious(), false, state == stateRacing ? "gamerun" : "gamepause");
         if (state == stateWaiting)
             progress.incrementPlayCount();
         // A rate prompt appears at results on every fifth play (count % 5 == 4), but only on
@@ -737,7 +737,7 @@ public final class RaceScreen extends Screen {
             if (progress.isRated() != true) {
                 if (progress.getPlayCount() % 5 == 4) {
                     if (MainGame.listener != null) {
-                        MainGame.listener.hideAd();
+                        MainGame.listener.promptRate();
                     }
                 }
             }
@@ -749,7 +749,7 @@ public final class RaceScreen extends Screen {
      */
     private static void showInterstitial() {
         if (MainGame.listener != null)
-            MainGame.listener.setMusicAndSound(false, true);
+            MainGame.listener.showAd(false, true);
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class SplashScreen extends Screen {
 			GameSettings.create();
 			
 			if (MainGame.listener != null) {
-				MainGame.listener.shareGame();
+				MainGame.listener.onLoadingComplete();
 			}
 			
 			// Assets receives the manager only after every queued file is loaded, so its lookups
