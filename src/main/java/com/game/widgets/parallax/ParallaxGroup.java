@@ -12,40 +12,40 @@ public final class ParallaxGroup
 
     public List<ParallaxLayer> layers;
 
-    public ParallaxGroup(ParallaxLayer... aparallaxlayer)
+    public ParallaxGroup(ParallaxLayer... layers)
     {
         // The list is copied so the group can add layers later; a fixed-size asList view would
         // reject add.
-        layers = new ArrayList<>(Arrays.asList(aparallaxlayer));
+        this.layers = new ArrayList<>(Arrays.asList(layers));
     }
 
-    public final void addLayer(ParallaxLayer parallaxlayer)
+    public final void addLayer(ParallaxLayer layer)
     {
-        layers.add(parallaxlayer);
+        layers.add(layer);
     }
 
-    public final void addLayers(ParallaxLayer... aparallaxlayer)
+    public final void addLayers(ParallaxLayer... layers)
     {
-        layers.addAll(Arrays.asList(aparallaxlayer));
+        this.layers.addAll(Arrays.asList(layers));
     }
 
     /**
      * Layers are drawn in list order, so earlier layers end up behind later ones.
      */
-    public final void draw(OrthographicCamera orthographiccamera, SpriteBatch spritebatch, float f)
+    public final void draw(OrthographicCamera camera, SpriteBatch batch, float delta)
     {
-        for (ParallaxLayer parallaxlayer : layers)
+        for (ParallaxLayer layer : layers)
         {
-            parallaxlayer.draw(orthographiccamera, spritebatch, f);
+            layer.draw(camera, batch, delta);
         }
 
     }
 
     public final void startScrolling()
     {
-        for (ParallaxLayer parallaxlayer : layers)
+        for (ParallaxLayer layer : layers)
         {
-            parallaxlayer.startScrolling();
+            layer.startScrolling();
         }
 
     }

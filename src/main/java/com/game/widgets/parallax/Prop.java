@@ -30,7 +30,7 @@ public final class Prop
     private float pixelsPerUnit;
 
     // Pulsing prop that scales between pulseMin and pulseMax
-    public Prop(Sprite sprite1, Vector2 vector2, byte byte1)
+    public Prop(Sprite sprite, Vector2 position, byte pulse)
     {
         pulsing = false;
         pulseMax = 1.0F;
@@ -39,10 +39,10 @@ public final class Prop
         scale = 1.0F;
         rotating = false;
         direction = 1;
-        setSprite(sprite1);
-        // mul scales the caller's vector in place and keeps it, so the caller's Vector2 is
+        setSprite(sprite);
+        // scl scales the caller's vector in place and keeps it, so the caller's Vector2 is
         // changed.
-        position = vector2.scl(1.0F / pixelsPerUnit);
+        this.position = position.scl(1.0F / pixelsPerUnit);
         pulsing = true;
         pulseMin = 0.8F;
         pulseMax = 1.3F;
@@ -50,7 +50,7 @@ public final class Prop
     }
 
     // Scrolling strip prop
-    public Prop(Sprite sprite1, Vector2 vector2)
+    public Prop(Sprite sprite, Vector2 position)
     {
         pulsing = false;
         pulseMax = 1.0F;
@@ -59,20 +59,20 @@ public final class Prop
         scale = 1.0F;
         rotating = false;
         direction = 1;
-        setSprite(sprite1);
-        position = vector2.scl(1.0F / pixelsPerUnit);
-        sprite.setRegion(sprite1.getU(), sprite1.getV(), sprite1.getU2(), sprite1.getV2());
+        setSprite(sprite);
+        this.position = position.scl(1.0F / pixelsPerUnit);
+        this.sprite.setRegion(sprite.getU(), sprite.getV(), sprite.getU2(), sprite.getV2());
         // This centres the sprite on the prop position before the strip copies it. The strip keeps
         // its own copies, so later changes to sprite are not seen.
-        placeSprite(sprite, width, height, 0.0F, 0.0F);
-        strip = new ScrollingStrip(sprite);
+        placeSprite(this.sprite, width, height, 0.0F, 0.0F);
+        strip = new ScrollingStrip(this.sprite);
         interval = 0.0005F;
         // The strip's requested width is 139 pixels expressed in world units.
         spacing = 139F / pixelsPerUnit;
     }
 
     // Animated prop cycling through the given frames
-    public Prop(Sprite asprite[], Vector2 vector2)
+    public Prop(Sprite sprites[], Vector2 position)
     {
         pulsing = false;
         pulseMax = 1.0F;
@@ -84,23 +84,23 @@ public final class Prop
         // This must be set before position is scaled, because this constructor does not call
         // setSprite. Every frame is sized from the first frame's region.
         pixelsPerUnit = 60F;
-        position = vector2.scl(1.0F / pixelsPerUnit);
-        float f = asprite[0].getRegionWidth();
-        float f1 = asprite[0].getRegionHeight();
-        for (int i = 0; i < asprite.length; i++)
+        this.position = position.scl(1.0F / pixelsPerUnit);
+        float frameWidth = sprites[0].getRegionWidth();
+        float frameHeight = sprites[0].getRegionHeight();
+        for (int i = 0; i < sprites.length; i++)
         {
-            placeSprite(asprite[i], f / pixelsPerUnit, f1 / pixelsPerUnit, 0.0F, 0.0F);
+            placeSprite(sprites[i], frameWidth / pixelsPerUnit, frameHeight / pixelsPerUnit, 0.0F, 0.0F);
         }
 
-        frames = new FrameAnimation<>(0.15F, asprite);
+        frames = new FrameAnimation<>(0.15F, sprites);
     }
 
-    private void setSprite(Sprite sprite1)
+    private void setSprite(Sprite sprite)
     {
         pixelsPerUnit = 60F;
-        sprite = new Sprite(sprite1);
-        baseWidth = sprite.getWidth() / pixelsPerUnit;
-        baseHeight = sprite.getHeight() / pixelsPerUnit;
+        this.sprite = new Sprite(sprite);
+        baseWidth = this.sprite.getWidth() / pixelsPerUnit;
+        baseHeight = this.sprite.getHeight() / pixelsPerUnit;
         // width and height start at the unscaled size; pulsing later overwrites them with scaled
         // values.
         width = baseWidth;
@@ -108,15 +108,15 @@ public final class Prop
     }
 
     /**
-     * f is the frame delta. Scale bounces between pulseMin and pulseMax, reversing at each bound;
-     * the overshoot is clamped.
+     * delta is the frame delta. Scale bounces between pulseMin and pulseMax, reversing at each
+     * bound; the overshoot is clamped.
      */
-    public final void drawAt(float f, SpriteBatch spritebatch, float f1, float f2)
+    public final void drawAt(float delta, SpriteBatch batch, float x, float y)
     {
-        sprite.setPosition(position.x + f1, position.y + f2);
+        sprite.setPosition(position.x + x, position.y + y);
         if (pulsing)
         {
-            scale = scale + (float)direction * f * pulseSpeed;
+            scale = scale + direction * delta * pulseSpeed;
             if (scale < pulseMin)
             {
                 scale = pulseMin;
@@ -127,37 +127,37 @@ public final class Prop
                 scale = pulseMax;
                 direction = -1;
             }
-            placeSprite(sprite, scale * baseWidth, scale * baseHeight, f1, f2);
+            placeSprite(sprite, scale * baseWidth, scale * baseHeight, x, y);
         }
-        // Rotation reuses pulseSpeed as degrees per unit of f.
+        // Rotation reuses pulseSpeed as degrees per unit of delta.
         if (rotating)
         {
-            sprite.setRotation(sprite.getRotation() + pulseSpeed * f);
+            sprite.setRotation(sprite.getRotation() + pulseSpeed * delta);
         }
-        sprite.draw(spritebatch);
+        sprite.draw(batch);
     }
 
-    public final void drawFrame(SpriteBatch spritebatch, float f, float f1, float f2)
+    public final void drawFrame(SpriteBatch batch, float delta, float x, float y)
     {
         // The current frame replaces the sprite, so drawAt positions and draws that frame.
         sprite = frames.getFrame(elapsed);
-        drawAt(f, spritebatch, f1, f2);
-        elapsed = elapsed + f;
+        drawAt(delta, batch, x, y);
+        elapsed = elapsed + delta;
     }
 
-    public final void drawStrip(SpriteBatch spritebatch, float f, float f1)
+    public final void drawStrip(SpriteBatch batch, float x, float y)
     {
-        strip.setPosition(position.x + f, position.y + f1);
-        strip.scrollAndDraw(spritebatch, interval, spacing);
+        strip.setPosition(position.x + x, position.y + y);
+        strip.scrollAndDraw(batch, interval, spacing);
     }
 
-    // Sizes the sprite and centres it on (f2, f3) relative to the prop position
-    private void placeSprite(Sprite sprite1, float f, float f1, float f2, float f3)
+    // Sizes the sprite and centres it on (x, y) relative to the prop position
+    private void placeSprite(Sprite sprite, float width, float height, float x, float y)
     {
-        width = f;
-        height = f1;
-        sprite1.setPosition((f2 - width / 2.0F) + position.x, (f3 - height / 2.0F) + position.y);
-        sprite1.setSize(width, height);
-        sprite1.setOrigin(width / 2.0F, height / 2.0F);
+        this.width = width;
+        this.height = height;
+        sprite.setPosition((x - width / 2.0F) + position.x, (y - height / 2.0F) + position.y);
+        sprite.setSize(width, height);
+        sprite.setOrigin(width / 2.0F, height / 2.0F);
     }
 }

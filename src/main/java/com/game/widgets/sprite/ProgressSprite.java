@@ -25,22 +25,22 @@ public final class ProgressSprite
     private float positionY;
     private Vector2 offset = new Vector2();
 
-    public ProgressSprite(TextureRegion textureregion, TextureRegion textureregion1)
+    public ProgressSprite(TextureRegion back, TextureRegion fill)
     {
-        fillSprite = new Sprite(textureregion1);
+        fillSprite = new Sprite(fill);
         // The background is optional; without it the fill offsets stay 0.
-        if (textureregion != null)
+        if (back != null)
         {
-            backSprite = new Sprite(textureregion);
+            backSprite = new Sprite(back);
         }
         full = true;
         width = fillSprite.getWidth();
         height = fillSprite.getHeight();
-        u1 = textureregion1.getU();
-        v1 = textureregion1.getV();
-        u2 = textureregion1.getU2();
-        v2 = textureregion1.getV2();
-        if (textureregion != null)
+        u1 = fill.getU();
+        v1 = fill.getV();
+        u2 = fill.getU2();
+        v2 = fill.getV2();
+        if (back != null)
         {
             // centre the fill inside the background
             offsetX = backSprite.getWidth() / 2.0F - width / 2.0F;
@@ -50,23 +50,23 @@ public final class ProgressSprite
     }
 
     /**
-     * f is the fill fraction and is expected in 0..1. Width or height and the texture coordinate
-     * are both scaled by it, so the texture is cropped instead of stretched.
+     * fraction is the fill fraction and is expected in 0..1. Width or height and the texture
+     * coordinate are both scaled by it, so the texture is cropped instead of stretched.
      */
-    public final void draw(SpriteBatch spritebatch, float f)
+    public final void draw(SpriteBatch batch, float fraction)
     {
-        progress = f;
+        progress = fraction;
         if (backSprite != null)
         {
             backSprite.setPosition(positionX, positionY);
-            backSprite.draw(spritebatch);
+            backSprite.draw(batch);
         }
         if (full)
         {
             fillSprite.setBounds(positionX + offset.x + offsetX, positionY + offset.y + offsetY, width * progress, height);
             // u2 is interpolated: at progress 0.5 with u 0..1 the region ends at 0.5.
             fillSprite.setRegion(u1, v1, (1.0F - progress) * u1 + u2 * progress, v2);
-            fillSprite.draw(spritebatch);
+            fillSprite.draw(batch);
             return;
         }
         // The horizontal flag picks the bottom-anchored variant, which crops from the top. The
@@ -75,13 +75,13 @@ public final class ProgressSprite
         {
             fillSprite.setBounds(positionX + offset.x + offsetX, positionY + offset.y + offsetY, width, height * progress);
             fillSprite.setRegion(u1, progress * v1 + v2 * (1.0F - progress), u2, v2);
-            fillSprite.draw(spritebatch);
+            fillSprite.draw(batch);
             return;
         } else
         {
             fillSprite.setBounds(positionX + offset.x + offsetX, positionY + offset.y + offsetY + height * (1.0F - progress), width, height * progress);
             fillSprite.setRegion(u1, v1, u2, (1.0F - progress) * v1 + v2 * progress);
-            fillSprite.draw(spritebatch);
+            fillSprite.draw(batch);
             return;
         }
     }

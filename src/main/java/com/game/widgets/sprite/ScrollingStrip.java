@@ -37,38 +37,34 @@ public final class ScrollingStrip
         baseV2 = sprite.getV2();
     }
 
-    public final void scrollAndDraw(SpriteBatch spritebatch, float f, float f1)
+    public final void scrollAndDraw(SpriteBatch batch, float step, float width)
     {
-        offset += f;
+        offset += step;
         // Offset wraps into [0,1) so the texture repeats. A negative step can leave it negative.
         offset = offset % 1.0F;
         regionU1 = baseU1 + (baseU2 - baseU1) * offset;
-        // The right edge of the region is derived from the requested width f1 and clamped to the
+        // The right edge of the region is derived from the requested width and clamped to the
         // region end below. The draw width then shrinks near the wrap point instead of drawing a
         // second copy.
-        regionU2 = baseU1 + ((baseU2 - baseU1) / stripWidth) * f1 + (baseU2 - baseU1) * offset;
-        f = regionU2;
+        regionU2 = baseU1 + ((baseU2 - baseU1) / stripWidth) * width + (baseU2 - baseU1) * offset;
         if (regionU2 > baseU2)
         {
-            f = baseU2;
+            regionU2 = baseU2;
         }
-        regionU2 = f;
-        f = regionU1;
         if (regionU1 > baseU2)
         {
-            f = baseU2;
+            regionU1 = baseU2;
         }
-        regionU1 = f;
         sprites[0].setRegion(regionU1, baseV1, regionU2, baseV2);
         // This converts the visible u-span back to world width. The full span gives stripWidth.
         drawWidth = ((regionU2 - regionU1) * stripWidth) / (baseU2 - baseU1);
         sprites[0].setBounds(x, y, drawWidth, stripHeight);
-        sprites[0].draw(spritebatch);
+        sprites[0].draw(batch);
     }
 
-    public final void setPosition(float f, float f1)
+    public final void setPosition(float x, float y)
     {
-        x = f;
-        y = f1;
+        this.x = x;
+        this.y = y;
     }
 }
