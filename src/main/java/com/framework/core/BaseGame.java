@@ -49,16 +49,16 @@ public abstract class BaseGame implements ApplicationListener {
 
     /**
      * Creates a TransitionSequence and uses it to smoothly transition from
-     * the current screen to screen2.
+     * the current screen to next.
      */
-    public final void setScreenWithTransition(Screen screen2) {
+    public final void setScreenWithTransition(Screen next) {
         ArrayList<Transition> transitions = new ArrayList<Transition>();
         transitions.add(new FadeIn());
         transitions.add(new FadeOut());
 
         // The transition itself becomes the current screen and receives this game, the outgoing
         // screen and the target screen.
-        Screen transition = new TransitionSequence(this, screen, screen2, transitions);
+        Screen transition = new TransitionSequence(this, screen, next, transitions);
         setScreen(transition);
     }
 

@@ -5,7 +5,7 @@ import com.sollarel.monster.truck.lite.levelselect.SplashScreen;
 
 public final class MainGame extends BaseGame {
     private SpriteBatch batch;
-    private Screen screen2;
+    private Screen initialScreen;
     public static GameCallback listener;
 
     public MainGame(GameCallback listener) {
@@ -16,8 +16,8 @@ public final class MainGame extends BaseGame {
 
     @Override
     public final Screen createInitialScreen() {
-        screen2 = new SplashScreen(this, batch);
-        return screen2;
+        initialScreen = new SplashScreen(this, batch);
+        return initialScreen;
     }
 
     @Override

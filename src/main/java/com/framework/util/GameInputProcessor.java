@@ -3,6 +3,7 @@ package com.framework.util;
 import com.framework.core.BaseGame;
 import com.framework.core.Screen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 /**
@@ -21,8 +22,7 @@ public final class GameInputProcessor implements InputProcessor {
      */
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 is the back key, 111 the escape key
-        if(keycode == 4 || keycode == 111)
+        if(keycode == Keys.BACK || keycode == Keys.ESCAPE)
         {
             game.getScreen().quit();
         }

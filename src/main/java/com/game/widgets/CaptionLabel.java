@@ -23,8 +23,8 @@ public final class CaptionLabel {
 	private boolean iconVisible = true;
 	private final GlyphLayout layout = new GlyphLayout();
 
-	public CaptionLabel(BitmapFont bFont, String text) {
-		this.font = bFont;
+	public CaptionLabel(BitmapFont font, String text) {
+		this.font = font;
 		this.textPos = new Vector2();
 		this.setText(text);
 	}
