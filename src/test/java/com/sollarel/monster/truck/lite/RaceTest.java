@@ -62,7 +62,7 @@ public class RaceTest {
             assertTrue(completion, completion.startsWith("Completion Time is "));
             float shown = Float.parseFloat(completion.substring(19)); // leaves out the last frame
             assertEquals(time, shown, 0.2f);
-            int coins = field(race, "bonusStars");
+            int coins = field(race, "earnedCoins");
             assertEquals(new StarThresholds(0, 0).getScoreFor(shown), coins, 1);
             assertEquals(coins, d.prefs().get("COINS"));
             assertEquals("Min Time For 2 Stars is 24.2", field(field(race, "hintLabel"), "text"));

@@ -32,7 +32,7 @@ public final class Level {
 
     float maxSpeed = 200f;                              // starting truck speed
     private float scrollSpeed = 0.1f;                   // initial camera scroll speed
-    private SpriteAssets game = SpriteAssets.getInstance();// sprites for every level
+    private SpriteAssets assets = SpriteAssets.getInstance();// sprites for every level
     private OrthographicCamera camera;                  // panning frame
     private LevelLoader mapLoader;                      // level elements location
 
@@ -41,10 +41,10 @@ public final class Level {
     private World world;                                // World hosting the truck
     public TruckRig truck;                              // the truck model
     private LevelWorld collisions;                      // screen sprites that can hit truck
-    ParallaxGroup obstacles;                            // screen sprite background
+    ParallaxGroup scenery;                              // screen sprite background
     ParallaxLayer ramp;                                 // ramps
     private ObjectSpawner trackBuilder;                 // generates the level track
-    private boolean finished;                           // truck has passed the start edge
+    private boolean startCrossed;                       // truck has passed the start edge
     private Body finishBody;                            // edge body placed behind the start
 
     public Level(int levelType, int levelIndex) {
@@ -56,25 +56,25 @@ public final class Level {
         camera.update();            //set scene camera
 
         mapLoader = new LevelLoader();
-        // levelType picks the theme: 0 day, 1 jungle, 2 highway. Any other value leaves obstacles
+        // levelType picks the theme: 0 day, 1 jungle, 2 highway. Any other value leaves scenery
         // null, and render would then fail.
         switch (levelType) {
             //day level
             case 0:
-                obstacles = new ParallaxGroup();
+                scenery = new ParallaxGroup();
 
                 ParallaxLayer cloud = new ParallaxLayer(
-                        game.backCloud,
+                        assets.backCloud,
                     new Vector2(20, 100),
                     new Vector2(100, 2000),
                     new Vector2(-50, 60),
                     60);
                 cloud.startScrolling(); //scroll by force
 
-                obstacles.addLayer(cloud);
+                scenery.addLayer(cloud);
 
                 ParallaxLayer lights = new ParallaxLayer(
-                        game.lights,
+                        assets.lights,
                     new Vector2(60, 320),
                     new Vector2(500, 2000),
                     new Vector2(0, 60),
@@ -82,7 +82,7 @@ public final class Level {
                 );
 
                 lights.setProp(
-                    new Prop(game.lightGlow, new Vector2(23, 380), (byte) 0),
+                    new Prop(assets.lightGlow, new Vector2(23, 380), (byte) 0),
                     1, 1
                 );            //animate
                 lights.scatter(
@@ -90,71 +90,71 @@ public final class Level {
                     new Vector2(3,2)
                 );            //when to start adding
 
-                obstacles.addLayer(lights);
+                scenery.addLayer(lights);
 
                 ParallaxLayer sideName = new ParallaxLayer(
-                        game.sideScreen,
+                        assets.sideScreen,
                     new Vector2(320, 320),
                     new Vector2(446, 2000),
                     new Vector2(0, 60),
                     60
                 );
                 sideName.setProp(
-                    new Prop(game.text, new Vector2(5,374)),
+                    new Prop(assets.text, new Vector2(5,374)),
                     1, 1
                 );            //animate
-                obstacles.addLayer(sideName);
+                scenery.addLayer(sideName);
 
                 ParallaxLayer leftSide = new ParallaxLayer(
-                        game.leftSide,
+                        assets.leftSide,
                     new Vector2(0, 138),
                     new Vector2(3000, 2000),
                     60f
                 );
                 ParallaxLayer middleSide = new ParallaxLayer(
-                        game.middleSide,
+                        assets.middleSide,
                     new Vector2(517, 120),
                     new Vector2(0, 2000),
                     60f
                 );
                 ParallaxLayer leftGround = new ParallaxLayer(
-                        game.leftGround,
+                        assets.leftGround,
                     new Vector2(0 ,0),
                     new Vector2(3000, 2000),
                     60f
                 );
                 ParallaxLayer middleGround = new ParallaxLayer(
-                        game.middleGround,
+                        assets.middleGround,
                     new Vector2(375, 0),
                     new Vector2(0,2000),
                     60f
                 );
                 ParallaxLayer adLogo = new ParallaxLayer(
-                        game.adLogo,
+                        assets.adLogo,
                     new Vector2(0, 117),
                     new Vector2(619, 2000),
                     60f
                 );
                 ParallaxLayer adRed = new ParallaxLayer(
-                        game.adRed,
+                        assets.adRed,
                     new Vector2(280, 117),
                     new Vector2(758, 2000),
                     60f
                 );
                 ParallaxLayer adWhite = new ParallaxLayer(
-                        game.adWhite,
+                        assets.adWhite,
                     new Vector2(421, 117),
                     new Vector2(758, 2000),
                     60f
                 );
                 ParallaxLayer adEx = new ParallaxLayer(
-                        game.adEx,
+                        assets.adEx,
                     new Vector2(562, 117),
                     new Vector2(562, 2000),
                     60f
                 );
 
-                obstacles.addLayers(
+                scenery.addLayers(
                         leftSide,
                         middleSide,
                         leftGround,
@@ -168,96 +168,96 @@ public final class Level {
             //jungle level
             case 1:
                 ParallaxLayer parallaxLayer1 = new ParallaxLayer(
-                        game.mountains[0],
+                        assets.mountains[0],
                     new Vector2(-150, 0),
                     new Vector2(2600, 2000),
                     new Vector2(35, 60),
                     60
                 );
                 ParallaxLayer parallaxLayer2 = new ParallaxLayer(
-                        game.mountains[1],
+                        assets.mountains[1],
                     new Vector2(700, 0),
                     new Vector2(600, 2000),
                     new Vector2(35, 60),
                     60
                 );
                 ParallaxLayer parallaxLayer3 = new ParallaxLayer(
-                        game.ground,
+                        assets.ground,
                     new Vector2(0, 0),
                     new Vector2(0, 2000),
                     60
                 );
-                obstacles = new ParallaxGroup(
+                scenery = new ParallaxGroup(
                         parallaxLayer1, parallaxLayer2, parallaxLayer3
                 );
 
                 ParallaxLayer boundary = new ParallaxLayer(
-                        game.boundary,
+                        assets.boundary,
                     new Vector2(0, 80),
                     new Vector2(0, 2000),
                     new Vector2(0, 60),
                     60
                 );
                 boundary.setProp(
-                    new Prop( game.flames, new Vector2(40, 133) ),
+                    new Prop( assets.flames, new Vector2(40, 133) ),
                     7,5
                 );
                 // The flame boundary is added hidden and starts out invisible.
                 boundary.hide();
-                obstacles.addLayer(boundary);
+                scenery.addLayer(boundary);
 
                 ParallaxLayer pillers1 = new ParallaxLayer(
-                        game.pillers[0],
+                        assets.pillers[0],
                     new Vector2(0, 50),
                     new Vector2(1500, 2000),
                     60
                 );
                 ParallaxLayer pillers2 = new ParallaxLayer(
-                        game.pillers[1],
+                        assets.pillers[1],
                     new Vector2(600, 70),
                     new Vector2(1700, 2000),
                     60
                 );
-                obstacles.addLayers(pillers1, pillers2);
+                scenery.addLayers(pillers1, pillers2);
                 break;
             //highway level
             case 2:
                 ParallaxLayer rampLeft = new ParallaxLayer(
-                        game.trackLeft,
+                        assets.trackLeft,
                     new Vector2(0 ,80),
                     new Vector2(0, 2000),
                     new Vector2(40, 60),//edges
                     60f
                 );
                 ParallaxLayer rampRight = new ParallaxLayer(
-                        game.trackRight,
+                        assets.trackRight,
                     new Vector2(0 ,80),
                     new Vector2(0, 2000),
                     new Vector2(35, 60),//edges
                         60f
                 );
                 ParallaxLayer bldngOne = new ParallaxLayer(
-                        game.spareSpritesB[0],
+                        assets.spareSpritesB[0],
                     new Vector2(0 ,80),      //location
                     new Vector2(325, 2000),  //transition
                     new Vector2(25, 60),//edges
                     60f
                 );
                 ParallaxLayer bldngTwo = new ParallaxLayer(
-                        game.spareSpritesB[1],
+                        assets.spareSpritesB[1],
                     new Vector2(325 ,80),
                     new Vector2(328, 2000),//transition
                     new Vector2(25, 60),//edges
                         60f
                 );
                 ParallaxLayer bldngThree = new ParallaxLayer(
-                        game.spareSpritesA[0],
+                        assets.spareSpritesA[0],
                     new Vector2(0 ,0),
                     new Vector2(340, 2000),
                         60f
                 );
                 ParallaxLayer bldngFour = new ParallaxLayer(
-                        game.spareSpritesA[1],
+                        assets.spareSpritesA[1],
                     new Vector2(340 ,0),
                     new Vector2(340, 2000),
                         60f
@@ -265,7 +265,7 @@ public final class Level {
                 // Only the highway theme sets ramp; render draws it after the truck only when
                 // levelType is 2, so the ramps show in front of it.
                 ramp = new ParallaxLayer(
-                        game.rampSprite,
+                        assets.rampSprite,
                     new Vector2(0 ,0),
                     new Vector2(325, 2000),
                     new Vector2(-35, 60),//edges
@@ -277,7 +277,7 @@ public final class Level {
                 );             //when to start adding
                 ramp.startScrolling();           //start now
 
-                obstacles = new ParallaxGroup(
+                scenery = new ParallaxGroup(
                         rampLeft, rampRight,
                         bldngOne, bldngTwo, bldngThree, bldngFour
                 );
@@ -345,7 +345,7 @@ public final class Level {
 
         state = stateIdle;
         scrollSpeed = 0.1f;
-        finished = false;
+        startCrossed = false;
 
         truck.respawn(-100, maxSpeed);     //truck back to start
         collisions.update();                       //reset level elements
@@ -368,7 +368,7 @@ public final class Level {
 
         batch.begin();
 
-        obstacles.draw(camera, batch, delta);           // draw obstacle layers
+        scenery.draw(camera, batch, delta);             // draw scenery layers
 
         // draw level elements
         collisions.draw(batch);
@@ -417,7 +417,7 @@ public final class Level {
             camera.update();
         }
 
-        if (!finished) {
+        if (!startCrossed) {
             // The truck is driven at full power until x=-2 and then left to coast; passing x=2
             // marks the start as crossed.
             if (truck.getX() < -2) {
@@ -425,18 +425,17 @@ public final class Level {
             } else {
                 truck.drive(0);     //no power
                 if (truck.getX() > 2) {
-                    finished = true;
-                    float floor = 10f;
+                    startCrossed = true;
                     // A vertical edge at x=0, from y=-1.5 to 10, goes up behind the truck so it
-                    // cannot roll back into the run-up. It is built once, because finished is then
-                    // true.
+                    // cannot roll back into the run-up. It is built once, because startCrossed is
+                    // then true.
                     finishBody = LevelWorld.createEdgeBody(
                             world,
                             BodyDef.BodyType.StaticBody,
                             0,
                             -1.5f,
                             0,
-                            floor
+                            10f
                     );
                 }//edge behind the start
             }
@@ -447,7 +446,7 @@ public final class Level {
         //level finished
         if (truck.getX() >= finishX) {
             state = stateWin;
-            game.victorySound.play();
+            assets.victorySound.play();
         }
 
         // advance physics

@@ -91,14 +91,14 @@ public final class LevelWorld
     }
 
 
-    public final void createBody(SpriteElement elemt, BodyDef.BodyType bodyType,
+    public final void createBody(SpriteElement element, BodyDef.BodyType bodyType,
                         String renderPath, String elementType)
     {
-        float width = elemt.width;
-        float height = elemt.height;
-        float rotation = elemt.rotation;
-        float x = elemt.x;
-        float y = elemt.y;
+        float width = element.width;
+        float height = element.height;
+        float rotation = element.rotation;
+        float x = element.x;
+        float y = element.y;
 
         // A negative height is handled as a half turn of the mirrored shape
         if(height < 0)
@@ -118,15 +118,15 @@ public final class LevelWorld
     }
 
 
-    public final void createCrushableBody(SpriteElement elemt, BodyDef.BodyType bodyType,
+    public final void createCrushableBody(SpriteElement element, BodyDef.BodyType bodyType,
                                  String renderPath, String elementType,
                                  String bodyName, Sprite[] crushed)
     {
-        float width = elemt.width;
-        float height = elemt.height;
-        float rotation = elemt.rotation;
-        float x = elemt.x;
-        float y = elemt.y;
+        float width = element.width;
+        float height = element.height;
+        float rotation = element.rotation;
+        float x = element.x;
+        float y = element.y;
 
         if(height < 0)
         {
@@ -148,7 +148,7 @@ public final class LevelWorld
         // tracked.
         if(bodyName.equals("Crushable"))
         {
-            StuntRider crushable = new StuntRider(crushed, elemt, body);
+            StuntRider crushable = new StuntRider(crushed, element, body);
             crushables.add(crushable);
         }
     }

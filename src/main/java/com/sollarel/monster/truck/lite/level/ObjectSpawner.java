@@ -32,10 +32,10 @@ public final class ObjectSpawner
 
 
     /**
-     * When track is 0 the non-obstacle trucks get no physics body; on any other track they become
-     * static bodies.
+     * When levelType is 0 the non-obstacle trucks get no physics body; on any other level type
+     * they become static bodies.
      */
-    public final void spawnLevel(int track)
+    public final void spawnLevel(int levelType)
     {
         int elementCount = layout.elements.size();
         // An empty layout returns at once and leaves duration at its previous value, zero for a
@@ -69,7 +69,7 @@ public final class ObjectSpawner
                     break;
 
                 case nonObTruck0:
-                    if(track == 0)
+                    if(levelType == 0)
                     {
                         registerBodyData(assets.nonObTrucks[0], element);
                     }
@@ -80,7 +80,7 @@ public final class ObjectSpawner
                     break;
 
                 case nonObTruck1:
-                    if(track == 0)
+                    if(levelType == 0)
                     {
                         registerBodyData(assets.nonObTrucks[1], element);
                     }

@@ -16,9 +16,9 @@ public final class StarThresholds
 
 
     /**
-     * index0 must be in 0..2 and index1 in 0..7, or the array index throws.
+     * map must be in 0..2 and level in 0..7, or the array index throws.
      */
-    public StarThresholds(int index0, int index1)
+    public StarThresholds(int map, int level)
     {
         rowCount = 3;
         columnCount = 8;
@@ -52,7 +52,7 @@ public final class StarThresholds
         thresholds[2][6] = 79.9f;
         thresholds[2][7] = 70.6f;
 
-        selectedThreshold = thresholds[index0][index1];
+        selectedThreshold = thresholds[map][level];
     }
 
 

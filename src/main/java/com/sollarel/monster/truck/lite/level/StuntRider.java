@@ -19,7 +19,7 @@ final public class StuntRider {
     private boolean bouncing;                  //true till full animation completes
 
     private Sprite[] sprites;                  //rider sprites
-    private SpriteElement config;              //rider image
+    private SpriteElement image;               //rider image
     public Body body;                          //rider physics body
     private float drawX, drawY;                //location for drawing smoke animation
     private float frameHeight, frameWidth;     //size of smoke animation frame
@@ -29,23 +29,23 @@ final public class StuntRider {
         SpriteAssets.getInstance().smokeAnimation); //smoke animation
     private int frame;                         //rider image to be drawn
 
-    public StuntRider(Sprite[] sprites, SpriteElement config, Body body) {
+    public StuntRider(Sprite[] sprites, SpriteElement image, Body body) {
         this.sprites = sprites;
-        this.config = config;
+        this.image = image;
         this.body = body;
         angleDegrees = (float) Math.toDegrees(body.getAngle());
 
-        if (this.config.width < 0) {
-            // A negative config width marks a mirrored sprite, so the smoke frame width is negated
+        if (this.image.width < 0) {
+            // A negative image width marks a mirrored sprite, so the smoke frame width is negated
             // to mirror it the same way.
-            frameWidth  = -frames.nextFrame(0).getRegionWidth()/this.config.scale;
+            frameWidth  = -frames.nextFrame(0).getRegionWidth()/this.image.scale;
         } else
-            frameWidth  = frames.nextFrame(0).getRegionWidth()/this.config.scale;
+            frameWidth  = frames.nextFrame(0).getRegionWidth()/this.image.scale;
 
-        frameHeight = frames.nextFrame(0).getRegionHeight()/this.config.scale;
-        drawX       = this.config.x - frameWidth/2;
+        frameHeight = frames.nextFrame(0).getRegionHeight()/this.image.scale;
+        drawX       = this.image.x - frameWidth/2;
         // The smoke sits centred on the rider and is raised by one bounce step in scaled units.
-        drawY       = this.config.y - frameHeight/2 + bounceHeight/this.config.scale;
+        drawY       = this.image.y - frameHeight/2 + bounceHeight/this.image.scale;
 
         // Every smoke frame gets the same bounds, origin and rotation up front, so a frame drawn
         // later is already placed.
@@ -59,12 +59,12 @@ final public class StuntRider {
 
     public final void reset() {
         frame = 0;
-        config.replaceSprite(sprites[frame]);
+        image.replaceSprite(sprites[frame]);
         // Each jump used moved the body by -bounceHeight/scale, so adding (maxJumps-jumpsLeft)
         // steps back returns it to its first height; this must run before jumpsLeft is restored.
         body.setTransform(
                 body.getPosition().x,
-                body.getPosition().y + ((maxJumps-jumpsLeft)*bounceHeight)/config.scale,
+                body.getPosition().y + ((maxJumps-jumpsLeft)*bounceHeight)/image.scale,
                 body.getAngle()
         );
         jumpsLeft = maxJumps;
@@ -72,7 +72,7 @@ final public class StuntRider {
     }
 
     public final void draw(SpriteBatch batch) {
-        config.draw(batch);
+        image.draw(batch);
 
         // bouncing stays true until the last smoke frame is reached, which also blocks tryJump
         // until then.
@@ -92,10 +92,10 @@ final public class StuntRider {
         if (jumpsLeft > 0 && !bouncing) {
             jumpsLeft--;
             frame++;
-            config.replaceSprite(sprites[frame]);
+            image.replaceSprite(sprites[frame]);
             body.setTransform(
                     body.getPosition().x,
-                    body.getPosition().y - bounceHeight/config.scale,
+                    body.getPosition().y - bounceHeight/image.scale,
                     body.getAngle()
             );
             sound.play();

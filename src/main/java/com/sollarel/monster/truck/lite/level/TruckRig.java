@@ -60,7 +60,7 @@ public final class TruckRig implements ContactListener {
 	public RevoluteJoint rearMotorJoint;
 	private float pixelsPerMeter = 40f;
 	public ArrayList<Body> extraBodies = new ArrayList<Body>();
-	private Body playerBody;
+	private Body groundBody;
 	private int skinIndex;
 	private int wheelSkinIndex;
 	public Sprite frameSprite;
@@ -74,9 +74,9 @@ public final class TruckRig implements ContactListener {
 	
 	private SpriteAssets assets = SpriteAssets.getInstance();
 
-	public TruckRig(World world, float spawnX, float spawnY, Body playerBody, int skinIndex, int wheelSkinIndex) {
+	public TruckRig(World world, float spawnX, float spawnY, Body groundBody, int skinIndex, int wheelSkinIndex) {
 		
-		this.playerBody = playerBody;
+		this.groundBody = groundBody;
 		this.world = world;
 		// A World holds only one contact listener, so this replaces whatever listener was set
 		// before. Contacts are then reported to this rig alone.
@@ -109,8 +109,8 @@ public final class TruckRig implements ContactListener {
 		frontWheelSprite.setScale(.5f);
 	}
 
-	public TruckRig(World world, float spawnX, Body crushable) {
-		this.playerBody = crushable;
+	public TruckRig(World world, float spawnX, Body groundBody) {
+		this.groundBody = groundBody;
 		this.world = world;
 		this.world.setContactListener(this);
 		startX = spawnX;
@@ -208,7 +208,7 @@ public final class TruckRig implements ContactListener {
 				|| contact.getFixtureB().getBody() == rightWheelGuard) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if (bodyA == playerBody || bodyB == playerBody) {
+			if (bodyA == groundBody || bodyB == groundBody) {
 				rightGuardContacts++;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -220,7 +220,7 @@ public final class TruckRig implements ContactListener {
 				|| contact.getFixtureB().getBody() == leftWheelGuard) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if ((bodyA == playerBody || bodyB == playerBody)) {
+			if ((bodyA == groundBody || bodyB == groundBody)) {
 				leftGuardContacts++;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -232,7 +232,7 @@ public final class TruckRig implements ContactListener {
 				|| contact.getFixtureB().getBody() == chassis) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if (bodyA == playerBody || bodyB == playerBody) {
+			if (bodyA == groundBody || bodyB == groundBody) {
 				frameContacts++;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -256,7 +256,7 @@ public final class TruckRig implements ContactListener {
 				|| contact.getFixtureB().getBody() == rightWheelGuard) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if (bodyA == playerBody || bodyB == playerBody) {
+			if (bodyA == groundBody || bodyB == groundBody) {
 				rightGuardContacts--;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -269,7 +269,7 @@ public final class TruckRig implements ContactListener {
 				|| contact.getFixtureB().getBody() == leftWheelGuard) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			if (bodyA == playerBody || bodyB == playerBody) {
+			if (bodyA == groundBody || bodyB == groundBody) {
 				leftGuardContacts--;
 			} else if ((bodyA.getUserData() instanceof String && bodyA
 					.getUserData().equals("Crushable"))
@@ -309,13 +309,13 @@ public final class TruckRig implements ContactListener {
 	 * every rig fixture in the same negative group, and Box2D never lets such fixtures collide
 	 * with each other. The wheels therefore pass through the chassis and suspension.
 	 */
-	private Body createWheel(World world2, float radius, float density,
+	private Body createWheel(World world, float radius, float density,
 			float restitution, float friction, float x, float y, boolean sensor) {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.position.set(new Vector2(x / pixelsPerMeter, y / pixelsPerMeter));
 		Body wheel;
-		wheel = world2.createBody(bodyDef);
+		wheel = world.createBody(bodyDef);
 		FixtureDef fixtureDefinition = new FixtureDef();
 		fixtureDefinition.density = density;
 		fixtureDefinition.friction = friction;
@@ -335,14 +335,14 @@ public final class TruckRig implements ContactListener {
 	 * The rectangle's x and y become the body centre. setAsBox takes half extents, so a width of
 	 * 50 px gives a box 2.5 m wide.
 	 */
-	private Body createBox(World world2, Rectangle r, float density,
+	private Body createBox(World world, Rectangle r, float density,
 			float restitution, float friction, boolean sensor) {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		bodyDef.position.set(new Vector2(r.getX() / pixelsPerMeter, r.getY()
 				/ pixelsPerMeter));
 		Body body;
-		body = world2.createBody(bodyDef);
+		body = world.createBody(bodyDef);
 		FixtureDef fixtureDefinition = new FixtureDef();
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(r.getWidth() / pixelsPerMeter, r.getHeight()
@@ -362,7 +362,7 @@ public final class TruckRig implements ContactListener {
 	 * The anchor is the centre of bodyTo, the wheel, so the wheel spins about its own axle. A
 	 * joint created with motor false is a free hinge.
 	 */
-	private static RevoluteJoint createMotorJoint(World world2,
+	private static RevoluteJoint createMotorJoint(World world,
 			Body bodyFrom, Body bodyTo, boolean motor, float torque) {
 		RevoluteJointDef def = new RevoluteJointDef();
 		def.initialize(bodyTo, bodyFrom, bodyTo.getWorldCenter());
@@ -370,23 +370,23 @@ public final class TruckRig implements ContactListener {
 		def.motorSpeed = 0;
 		def.maxMotorTorque = torque;
 		def.collideConnected = false;
-		return (RevoluteJoint) world2.createJoint(def);
+		return (RevoluteJoint) world.createJoint(def);
 	}
 
 	/**
 	 * The block may slide 0.3 m one way and 0.125 m the other along the axis. The motor set in
 	 * updateSprites pulls it back toward zero.
 	 */
-	private static PrismaticJoint createSuspensionJoint(World world2,
-			Body body, Body bike, Vector2 anchor, Vector2 axis) {
+	private static PrismaticJoint createSuspensionJoint(World world,
+			Body chassis, Body block, Vector2 anchor, Vector2 axis) {
 		PrismaticJointDef def = new PrismaticJointDef();
-		def.initialize(body, bike, anchor, axis);
+		def.initialize(chassis, block, anchor, axis);
 		def.enableLimit = true;
 		def.enableMotor = true;
 		def.lowerTranslation = -.3f;
 		def.upperTranslation = .125f;
 		def.collideConnected = false;
-		return (PrismaticJoint) world2.createJoint(def);
+		return (PrismaticJoint) world.createJoint(def);
 	}
 
 	private void build(float sX, float sY) {
@@ -399,15 +399,15 @@ public final class TruckRig implements ContactListener {
 				(float) (-37.5 - spawnOffsetX - 22.5
 						* Math.cos(Math.PI / 3.f) + sX),
 				(float) (-10 - spawnOffsetY - 22.5
-						* Math.sin(1.047197551196598) + sY), 13.3f, 3.35f);
+						* Math.sin(Math.PI / 3.f) + sY), 13.3f, 3.35f);
 		leftSuspension = createBox(world, r, 1.f, 0.2f, 0.5f, true);
 		leftSuspension.setUserData("Bike");
 
 		// The left axis is (-cos 60, sin 60) and the right axis is (cos 60, sin 60). The
 		// suspensions therefore compress along two lines tilted outward.
 		Vector2 axis = new Vector2(
-				-(float) Math.cos(1.047197551196598),
-				(float) Math.sin(1.047197551196598));
+				-(float) Math.cos(Math.PI / 3.f),
+				(float) Math.sin(Math.PI / 3.f));
 		axis.nor();
 		leftSuspensionJoint = createSuspensionJoint(
 				world, chassis, leftSuspension,

@@ -31,7 +31,7 @@ import java.util.List;
 
 public final class GarageScreen extends Screen {
 	public static float	viewWidth	= 40 / 3f, viewHeight = 8f;
-	private ParallaxLayer	rampScene2;
+	private ParallaxLayer	lightLayer;
 
 	private void placeTruck(World world, float offset, int type, int wheelType) {
 		// The list fills only during construction. After truckCount rigs exist, the call reuses
@@ -106,7 +106,7 @@ public final class GarageScreen extends Screen {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		beginBatch(batch, bgCamera);
-		rampScene.draw(bgCamera, batch, delta);// draw bg
+		backdrop.draw(bgCamera, batch, delta);// draw bg
 
 		batch.end();
 		if (trucks.size() > 0) {
@@ -121,7 +121,7 @@ public final class GarageScreen extends Screen {
 		}
 		batch.end();
 		beginBatch(batch, hudCamera);
-		rampScene2.draw(hudCamera, batch, delta);
+		lightLayer.draw(hudCamera, batch, delta);
 		nextButton.draw(batch);
 		prevButton.draw(batch);
 
@@ -186,7 +186,7 @@ public final class GarageScreen extends Screen {
 	private SpriteItem[]	tyreButtons;
 	private SpriteItem		prevButton;
 	private SpriteItem		backButton;
-	private ParallaxGroup	rampScene;
+	private ParallaxGroup	backdrop;
 	private int[][]			upgradeCounts	= new int[][] { { 2, 2 }, { 2, 3 }, { 3, 3 } };
 	private int[]			tyrePrices		= new int[] { 300, 700, 1000 };
 	private int[]			truckPrices		= new int[] { 0, 2000, 4000 };
@@ -241,12 +241,12 @@ public final class GarageScreen extends Screen {
 		bgCamera.update();
 		assets = SpriteAssets.getInstance();
 		tyreButtons = new SpriteItem[4];
-		rampScene = new ParallaxGroup(
+		backdrop = new ParallaxGroup(
 				new ParallaxLayer(assets.windowBack, new Vector2(-400, 300), new Vector2(0, 2000), new Vector2(-40, 60), 60),
 				new ParallaxLayer(assets.garages[0], new Vector2(-400, 0), new Vector2(0, 2000), new Vector2(-70, 60), 60));
-		rampScene.startScrolling();
-		rampScene2 = new ParallaxLayer(assets.light, new Vector2(500, -200), new Vector2(150, 480), new Vector2(-170, 0), 1);
-		rampScene2.startScrolling();
+		backdrop.startScrolling();
+		lightLayer = new ParallaxLayer(assets.light, new Vector2(500, -200), new Vector2(150, 480), new Vector2(-170, 0), 1);
+		lightLayer.startScrolling();
 
 		gravity = new Vector2(0, -14.80f);
 		world = new World(gravity, true);
@@ -649,9 +649,9 @@ public final class GarageScreen extends Screen {
 		// Adding truckCount before the modulo keeps the index non-negative when dir is -1. With
 		// truckIndex 0 and dir -1 this gives (0 - 1 + 3) % 3 = 2, so the carousel wraps to the
 		// last truck.
-		float yes = trucks.get((truckIndex+dir+truckCount)%truckCount).getX();
+		float nextX = trucks.get((truckIndex+dir+truckCount)%truckCount).getX();
 		// switch only once the trucks are far enough apart, otherwise retry on the next update
-		if(Math.abs(Math.abs(truckX)-Math.abs(yes))>viewWidth/2f+2){
+		if(Math.abs(Math.abs(truckX)-Math.abs(nextX))>viewWidth/2f+2){
 			garagePanel.startScroll();
 			float offset = trucks.get(truckIndex).getX();
 			trucks.get(truckIndex).drive(3);

@@ -46,7 +46,7 @@ public final class LevelSelectScreen extends Screen {
 	 * Uses two cameras: screenCamera works in 800 by 480 pixel units for the backdrop and UI, and
 	 * worldCamera works in world units for the parallax track.
 	 */
-	public LevelSelectScreen(BaseGame game, SpriteBatch sb, int world) {
+	public LevelSelectScreen(BaseGame game, SpriteBatch batch, int world) {
 		super(game);
 
 		screenCamera = new OrthographicCamera(800f, 480f);
@@ -56,7 +56,7 @@ public final class LevelSelectScreen extends Screen {
 		worldCamera.position.set(viewWidth / 2, viewHeight / 2, 0);
 		worldCamera.update();
 
-		batch = sb;
+		this.batch = batch;
 		assets = SpriteAssets.getInstance();
 		touchPoint = new Vector3();
 		worldIndex = world;
@@ -67,18 +67,18 @@ public final class LevelSelectScreen extends Screen {
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < 4; j++) {
 				int slot = i * 4 + j;
-				SpriteItem gb = new SpriteItem(assets.box, String.valueOf(slot));
-				gb.setPosition(190 + j * 150, 340 - i * 170);
-				gb.createHoverSprite();
-				slots.addItem(gb);
+				SpriteItem slotItem = new SpriteItem(assets.box, String.valueOf(slot));
+				slotItem.setPosition(190 + j * 150, 340 - i * 170);
+				slotItem.createHoverSprite();
+				slots.addItem(slotItem);
 				if (progress.isLevelUnlocked(slot, world))
 					slotIcons[slot] = new Sprite(assets.levelNumbers[slot]);
 				else
 					slotIcons[slot] = new Sprite(assets.lock);
 				// Centres the icon on the slot's position, so the slot's x and y act as a centre
 				// point here rather than a corner.
-				slotIcons[slot].setPosition(gb.getX()
-						- slotIcons[slot].getWidth() / 2f, gb.getY()
+				slotIcons[slot].setPosition(slotItem.getX()
+						- slotIcons[slot].getWidth() / 2f, slotItem.getY()
 						- slotIcons[slot].getHeight() / 2f);
 			}
 		}
@@ -377,12 +377,10 @@ public final class LevelSelectScreen extends Screen {
 		batch.draw(assets.levels, 20f, 430f);
 		
 		slots.draw(batch);
-		Sprite stImg = null;
 		int items = slots.getCount();
 		for (int i = 0; i < items; i++) {
 			SpriteItem slot = slots.getItem(i);
-			stImg = slotIcons[i];
-			stImg.draw(batch);
+			slotIcons[i].draw(batch);
 			// Stars are drawn only for unlocked levels; locked slots show just the lock icon.
 			if (progress.isLevelUnlocked(i, this.worldIndex))
 				for (int j = 0; j < starCounts[i]; j++) {

@@ -88,13 +88,13 @@ public final class MainMenuScreen extends Screen {
     private OrthographicCamera hudCamera;
     private SpriteBatch batch;
     private SpriteAssets assets;
-    private ScrollController stage;
+    private ScrollController buttonPanel;
     private SpriteItem playButton;
     private SpriteItem playBgButton;
+    private SpriteItem settingsButton;
+    private SpriteItem settingsBgButton;
     private SpriteItem storeButton;
     private SpriteItem storeBgButton;
-    private SpriteItem storeButtonBottom;
-    private SpriteItem storeBgButtonBottom;
     private SpriteItem rateButton;
     private SpriteItem backButton;
     private Vector3 touchPoint;
@@ -146,44 +146,44 @@ public final class MainMenuScreen extends Screen {
         moreButton = new SpriteItem(assets.moreButton, "more");
         moreButton.setPosition(75, 30);
         moreButton.createHoverSprite();
-        ItemList leaderboardMenu = new ItemList(890, 240);
+        ItemList buttonMenu = new ItemList(890, 240);
         playBgButton = new SpriteItem(assets.button, "playBG");
         playBgButton.setPosition(0, 88);
-        leaderboardMenu.addItem(playBgButton);
+        buttonMenu.addItem(playBgButton);
         playButton = new SpriteItem(assets.play, "play");
         playButton.setPosition(0, 88);
         playButton.createHoverSprite();
-        leaderboardMenu.addItem(playButton);
-        storeBgButton = new SpriteItem(assets.button, "StoreBg");
-        storeBgButton.setPosition(0, 0);
-        leaderboardMenu.addItem(storeBgButton);
-        storeButton = new SpriteItem(assets.setting, "Store");
-        storeButton.setPosition(0, 0);
+        buttonMenu.addItem(playButton);
+        settingsBgButton = new SpriteItem(assets.button, "StoreBg");
+        settingsBgButton.setPosition(0, 0);
+        buttonMenu.addItem(settingsBgButton);
+        settingsButton = new SpriteItem(assets.setting, "Store");
+        settingsButton.setPosition(0, 0);
+        settingsButton.createHoverSprite();
+        buttonMenu.addItem(settingsButton);
+        storeBgButton = new SpriteItem(assets.button, "StoreBG");
+        storeBgButton.setPosition(0, -88);
+        buttonMenu.addItem(storeBgButton);
+        storeButton = new SpriteItem(assets.store, "Store");
+        storeButton.setPosition(0, -88);
         storeButton.createHoverSprite();
-        leaderboardMenu.addItem(storeButton);
-        storeBgButtonBottom = new SpriteItem(assets.button, "StoreBG");
-        storeBgButtonBottom.setPosition(0, -88);
-        leaderboardMenu.addItem(storeBgButtonBottom);
-        storeButtonBottom = new SpriteItem(assets.store, "Store");
-        storeButtonBottom.setPosition(0, -88);
-        storeButtonBottom.createHoverSprite();
-        leaderboardMenu.addItem(storeButtonBottom);
+        buttonMenu.addItem(storeButton);
         if (!saveData.isSmallScreen) {
             rateButton = new SpriteItem(assets.rateIcon, "rate");
             rateButton.setPosition(-70, 150);
             rateButton.startPulse(0.6f, 1.2f, 1);
             rateButton.createHoverSprite();
-            leaderboardMenu.addItem(rateButton);
+            buttonMenu.addItem(rateButton);
         }
 
-        ItemList taskMenu = new ItemList(890, 240);
-        SpriteItem taskBg = new SpriteItem(assets.sideBg, "sbg");
-        taskBg.setPosition(0, 0);
-        taskBg.flipX();
-        taskMenu.addItem(taskBg);
-        stage = new ScrollController(leaderboardMenu, taskMenu, true);
-        stage.setRange(710, 890);
-        stage.restart();
+        ItemList sideMenu = new ItemList(890, 240);
+        SpriteItem sidePanel = new SpriteItem(assets.sideBg, "sbg");
+        sidePanel.setPosition(0, 0);
+        sidePanel.flipX();
+        sideMenu.addItem(sidePanel);
+        buttonPanel = new ScrollController(buttonMenu, sideMenu, true);
+        buttonPanel.setRange(710, 890);
+        buttonPanel.restart();
 
         gravity = new Vector2(0, -9.8f);
         physicsWorld = new World(gravity, true);
@@ -273,7 +273,7 @@ public final class MainMenuScreen extends Screen {
         mapScroller.accelerate();
         // Reverse entry starts the camera slide toward the map panel right away.
         if (reverse) {
-            slideToTruck();
+            slideToMaps();
         }
 
         gestureListener = new GestureInput() {
@@ -457,7 +457,7 @@ public final class MainMenuScreen extends Screen {
         }
         truck.updateSprites();
         overlay.advance(delta);
-        stage.handleTouch(touchPoint);
+        buttonPanel.handleTouch(touchPoint);
         // Physics always advances a fixed 1/60 s per update, whatever delta is.
         physicsWorld.step(timeStep, 4, 4);
         assets.music.update();
@@ -491,7 +491,7 @@ public final class MainMenuScreen extends Screen {
         beginCamera(batch, worldCamera);
         batch.draw(assets.mmButtons[0], 0, 0);
         batch.draw(assets.mmButtons[1], -800, 0);
-        stage.draw(batch);
+        buttonPanel.draw(batch);
 
         batch.draw(assets.name, 10, 380);
         batch.draw(assets.obstacle, cartX - cartWidth / 2, cartY - cartHeight / 2);
@@ -612,7 +612,7 @@ public final class MainMenuScreen extends Screen {
             // otherwise the overlay.
             if (!creditsShown) {
                 if (!overlay.isRunning()) {
-                    stage.restart();
+                    buttonPanel.restart();
                     overlay.start();
                 }
             } else {
@@ -627,7 +627,7 @@ public final class MainMenuScreen extends Screen {
      * Animates the camera onto the map panel and the scroll position. scrolling stays true until
      * onFinished clears it.
      */
-    private void slideToTruck() {
+    private void slideToMaps() {
         scrolling = true;
         Timeline.createSequence()
                 .push(Tween.to(worldCamera, 1, 2.0f).target(-400f, 240f))
@@ -654,15 +654,15 @@ public final class MainMenuScreen extends Screen {
                 moreButton.hoverAt(touchPoint.x, touchPoint.y);
                 if (playBgButton.hoverAt(touchPoint.x, touchPoint.y)) {
                     playButton.setHovered();
-                    slideToTruck();
-                    assets.clickSound.play();
-                }
-                if (storeBgButtonBottom.hoverAt(touchPoint.x, touchPoint.y)) {
-                    storeButtonBottom.setHovered();
+                    slideToMaps();
                     assets.clickSound.play();
                 }
                 if (storeBgButton.hoverAt(touchPoint.x, touchPoint.y)) {
                     storeButton.setHovered();
+                    assets.clickSound.play();
+                }
+                if (settingsBgButton.hoverAt(touchPoint.x, touchPoint.y)) {
+                    settingsButton.setHovered();
                     assets.clickSound.play();
                 }
                 // rateButton is only created when the screen is not small, so every use of it is
@@ -749,13 +749,13 @@ public final class MainMenuScreen extends Screen {
                     playButton.clearHovered();
                     truck.drive(-1.5f);
                 }
-                if (storeBgButtonBottom.releaseAt(touchPoint.x, touchPoint.y)) {
-                    storeButtonBottom.clearHovered();
+                if (storeBgButton.releaseAt(touchPoint.x, touchPoint.y)) {
+                    storeButton.clearHovered();
                     game.setScreenWithTransition(new GarageScreen(game, batch, -1));
                 }
-                if (storeBgButton.releaseAt(touchPoint.x, touchPoint.y)) {
-                    stage.restart();
-                    storeButton.clearHovered();
+                if (settingsBgButton.releaseAt(touchPoint.x, touchPoint.y)) {
+                    buttonPanel.restart();
+                    settingsButton.clearHovered();
                     overlay.start();
                 }
                 if (!saveData.isSmallScreen) {
@@ -821,11 +821,11 @@ public final class MainMenuScreen extends Screen {
                 if (!playBgButton.keepHoverAt(touchPoint.x, touchPoint.y)) {
                     playButton.resetHovered();
                 }
-                if (!storeBgButtonBottom.keepHoverAt(touchPoint.x, touchPoint.y)) {
-                    storeButtonBottom.resetHovered();
-                }
                 if (!storeBgButton.keepHoverAt(touchPoint.x, touchPoint.y)) {
                     storeButton.resetHovered();
+                }
+                if (!settingsBgButton.keepHoverAt(touchPoint.x, touchPoint.y)) {
+                    settingsButton.resetHovered();
                 }
                 if (!saveData.isSmallScreen) {
                     rateButton.keepHoverAt(touchPoint.x, touchPoint.y);

@@ -39,7 +39,7 @@ public final class RaceScreen extends Screen {
     private Level race;
     private SpriteAssets assets;
     private GameSettings progress = GameSettings.getInstance();
-    private int bonusStars = 0;
+    private int earnedCoins = 0;
     private SpriteItem playButton;
     private SpriteItem pauseButton;
     private SpriteItem restartButton;
@@ -69,7 +69,7 @@ public final class RaceScreen extends Screen {
     private final int stateSplash = 7;
     private int earnedStars = 0;
     private StarThresholds starScoring;
-    private float bestTime;
+    private float nextStarTime;
     private int pulseSpeed = 4;
     private float pulseMin = 0.6f;
     private float pulseMax = 1.5f;
@@ -81,12 +81,12 @@ public final class RaceScreen extends Screen {
     private CaptionLabel hintLabel;
     private CaptionLabel completionLabel;
     private float elapsedTime = 0;
-    private Sprite optSpinner;
+    private Sprite loadingTyre;
     private int world;
     private int level;
     private String resultText = "";
-    private ScrollController panelA;
-    private ScrollController panelB;
+    private ScrollController hintPanel;
+    private ScrollController timePanel;
 
     public RaceScreen(BaseGame game, SpriteBatch batch, int world, int level) {
         super(game);
@@ -105,10 +105,10 @@ public final class RaceScreen extends Screen {
         lighting = atlas.createSprite("light");
         lighting.setPosition(218, 104);
         touchPoint = new Vector3();
-        optSpinner = new Sprite(assets.loadTyre);
-        optSpinner.setSize(161, 161);
-        optSpinner.setOrigin(80.5f, 80.5f);
-        optSpinner.setPosition(319.5f, 159.5f);
+        loadingTyre = new Sprite(assets.loadTyre);
+        loadingTyre.setSize(161, 161);
+        loadingTyre.setOrigin(80.5f, 80.5f);
+        loadingTyre.setPosition(319.5f, 159.5f);
         // The screen starts on the splash state. It leaves only when buildScreen runs, and
         // buildScreen always ends by switching to the info or waiting state.
         setState(stateSplash);
@@ -218,11 +218,11 @@ public final class RaceScreen extends Screen {
         hintLabel = new CaptionLabel(assets.titleFont, "");
         hintLabel.moveTo(400, -40);
 
-        // Panel A slides between y = 560 and y = 410 to show the next-star hint. Panel B slides
-        // between 480 and 400 to show the completion time.
-        panelA = new ScrollController(null, mainItems, false);
-        panelA.setRange(410, 560);
-        panelA.speed = 5;
+        // The hint panel slides between y = 560 and y = 410 to show the next-star hint. The time
+        // panel slides between 480 and 400 to show the completion time.
+        hintPanel = new ScrollController(null, mainItems, false);
+        hintPanel.setRange(410, 560);
+        hintPanel.speed = 5;
 
         ItemList bottomItems = new ItemList(-84, 480);
         SpriteItem bandPanel = new SpriteItem(assets.buttonMask, "sol");
@@ -245,8 +245,8 @@ public final class RaceScreen extends Screen {
         completionLabel = new CaptionLabel(assets.titleFont, "");
         completionLabel.moveTo(275, -40);
 
-        panelB = new ScrollController(null, bottomItems, false);
-        panelB.setRange(400, 480);
+        timePanel = new ScrollController(null, bottomItems, false);
+        timePanel.setRange(400, 480);
 
         // The rate and more buttons exist only on larger screens. Every draw and touch path checks
         // isSmallScreen before using them.
@@ -282,9 +282,9 @@ public final class RaceScreen extends Screen {
             setState(stateWaiting);
         }
         elapsedTime = 0;
-        bonusStars = 0;
+        earnedCoins = 0;
         earnedStars = 0;
-        bestTime = 0;
+        nextStarTime = 0;
         hintLabel.setText("");
         race.reset();
     }
@@ -322,21 +322,21 @@ public final class RaceScreen extends Screen {
                     setState(stateResults);
                     earnedStars = starScoring.getStars(elapsedTime);
                     progress.recordStars(world, level, earnedStars);
-                    bonusStars = starScoring.getScoreFor(elapsedTime);
-                    progress.addCoins(bonusStars);
+                    earnedCoins = starScoring.getScoreFor(elapsedTime);
+                    progress.addCoins(earnedCoins);
                     resultText = "" + progress.getCoins();
                     // A result of 0 means no hint is shown, both here and when drawing and
                     // restarting from the results panel.
-                    bestTime = starScoring.getThresholdFloor(elapsedTime);
-                    if (bestTime != 0) {
+                    nextStarTime = starScoring.getThresholdFloor(elapsedTime);
+                    if (nextStarTime != 0) {
                         String hint = "Min Time For " + (earnedStars + 1) + " Stars is " + String.format("%.1f",
-                                bestTime);
+                                nextStarTime);
                         // Uses the singular "Star" when the next target is exactly one star.
                         if (earnedStars <= 0) {
-                            hint = "Min Time For " + (earnedStars + 1) + " Star is " + String.format("%.1f", bestTime);
+                            hint = "Min Time For " + (earnedStars + 1) + " Star is " + String.format("%.1f", nextStarTime);
                         }
                         hintLabel.setText(hint);
-                        panelA.restart();
+                        hintPanel.restart();
                     }
                     String message = "Completion Time is "
                             + String.format("%.1f", elapsedTime);
@@ -395,7 +395,7 @@ public final class RaceScreen extends Screen {
                 }
                 break;
             case stateResults:
-                panelA.handleTouch(touchPoint);
+                hintPanel.handleTouch(touchPoint);
                 break;
             case stateRestarting:
                 // The restarting state lasts a single update, because resetLevel always moves on
@@ -415,8 +415,8 @@ public final class RaceScreen extends Screen {
         if (state == stateSplash) {
             batch.draw(regionSplash, 0, 0);
             lighting.draw(batch);
-            optSpinner.setRotation(optSpinner.getRotation() - 1);
-            optSpinner.draw(batch);
+            loadingTyre.setRotation(loadingTyre.getRotation() - 1);
+            loadingTyre.draw(batch);
         } else {
             // The background is drawn hanging down from the top edge. For world 0 it is repeated
             // twice more below, so it covers the screen.
@@ -475,13 +475,13 @@ public final class RaceScreen extends Screen {
                     for (int i = 0; i < earnedStars; i++) {
                         batch.draw(assets.star, 320 + (i * 60), 230);
                     }
-                    if (bestTime != 0) {
-                        panelA.draw(batch);
-                        hintLabel.moveTo(400, panelA.mainList.getPosition().y - 35);
+                    if (nextStarTime != 0) {
+                        hintPanel.draw(batch);
+                        hintLabel.moveTo(400, hintPanel.mainList.getPosition().y - 35);
                         hintLabel.draw(batch);
                     }
-                    panelB.draw(batch);
-                    completionLabel.moveTo(275, panelB.mainList.getPosition().y - 35);
+                    timePanel.draw(batch);
+                    completionLabel.moveTo(275, timePanel.mainList.getPosition().y - 35);
                     completionLabel.draw(batch);
 
                     // This draws the coin total box in the top right. The second outline uses a
@@ -661,11 +661,11 @@ public final class RaceScreen extends Screen {
                     if (progress.getPlayCount() % 4 == 3) {
                         showInterstitial();
                     }
-                    if (bestTime != 0) {
+                    if (nextStarTime != 0) {
                         // The hint panel is rewound and set to move in reverse, so it slides back
                         // out before the level restarts.
-                        panelA.reset();
-                        panelA.direction = -1;
+                        hintPanel.reset();
+                        hintPanel.direction = -1;
                     }
                     resetLevel();
                 }

@@ -29,7 +29,7 @@ public final class SplashScreen extends Screen {
 	private OrthographicCamera camera;
 	
 	private TextureAtlas atlas;
-	private AssetManager assets = new AssetManager();;
+	private AssetManager assets = new AssetManager();
 	
 	private TextureRegion background;
 	private Sprite loadingText;
