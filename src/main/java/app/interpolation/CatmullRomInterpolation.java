@@ -4,20 +4,21 @@ import app.interpolation.Interpolation;
 
 public final class CatmullRomInterpolation implements Interpolation {
     @Override
-    public final float apply(float p, float[] knots, int degree) {
-        // The segment index is clamped to 0..degree-2, so p outside 0..1 extrapolates the end
-        // segment instead of indexing out of range. Example: degree 5, p 0.6 gives i 2, s 0.4.
-        int i = Math.min(Math.max((int)Math.floor(p*(degree-1)), 0), degree-2);
-        float s = p*(degree-1) - i;
+    public final float apply(float p, float[] knots, int knotCount) {
+        // The segment index is clamped to 0..knotCount-2, so p outside 0..1 extrapolates the end
+        // segment instead of indexing out of range. Example: knotCount 5, p 0.6 gives i 2, s 0.4.
+        int i = Math.min(Math.max((int)Math.floor(p*(knotCount-1)), 0), knotCount-2);
+        float s = p*(knotCount-1) - i;
 
         // The first and last segments reuse their end point as the missing neighbour
         if (i == 0) {
             // Repeating knots[0] as the previous point gives the first segment a tangent from
             // knots[0] to knots[2] only. With two knots it is also the last segment, so knots[1]
             // is repeated as the next point.
-            return catmullRom(knots[0], knots[0], knots[1], knots[Math.min(2, degree-1)], s);
-        } else if (i == degree-2) {
-            return catmullRom(knots[degree-3], knots[degree-2], knots[degree-1], knots[degree-1], s);
+            return catmullRom(knots[0], knots[0], knots[1], knots[Math.min(2, knotCount-1)], s);
+        } else if (i == knotCount-2) {
+            return catmullRom(knots[knotCount-3], knots[knotCount-2], knots[knotCount-1],
+                    knots[knotCount-1], s);
         }
 
         float v0 = knots[i-1];
