@@ -33,7 +33,7 @@ public class MainMenuTest {
 
             d.tap(710, 152);
             d.runUntil("the map panel", () -> cameraX(menu) == -400 && !(Boolean) field(menu, "scrolling"), Play.LONG);
-            ItemList maps = field(menu, "levelMenu");
+            ItemList maps = field(menu, "mapMenu");
             assertEquals(240, maps.getItem(0).getY(), 0.5f);
 
             // a drag up brings the second map, which is locked, to the middle

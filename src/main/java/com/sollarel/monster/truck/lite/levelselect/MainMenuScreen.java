@@ -66,7 +66,7 @@ public final class MainMenuScreen extends Screen {
     private float cartY = 50;
     private boolean ignoreTap = true;
     private GameSettings saveData = GameSettings.getInstance();
-    private final int maxLevel = 3;
+    private final int mapCount = 3;
 
 
     public TruckRig truck;
@@ -100,7 +100,7 @@ public final class MainMenuScreen extends Screen {
     private Vector3 touchPoint;
     private World physicsWorld;
     Vector2 gravity;
-    private ItemList levelMenu;
+    private ItemList mapMenu;
     private ItemList messageBox;
     private SpriteItem lockButton;
     private ListScroller mapScroller;
@@ -235,26 +235,26 @@ public final class MainMenuScreen extends Screen {
         groundBody.setUserData(0);
 
         lockButton = new SpriteItem(assets.lock, "lock");
-        levelMenu = new ItemList(-320, 300);
-        // Each level adds two items: the snapshot and its border. Code that maps between levels
-        // and items relies on this two-item stride (index * 2 and selected / 2). The last level
-        // also inserts an extra mask item before its pair.
-        for (int index = 0; index < maxLevel; index++) {
-            if (index == maxLevel - 1) {
+        mapMenu = new ItemList(-320, 300);
+        // Each map adds two items: the snapshot and its border. Code that maps between maps and
+        // items relies on this two-item stride (index * 2 and selected / 2). The last map also
+        // inserts an extra mask item before its pair.
+        for (int index = 0; index < mapCount; index++) {
+            if (index == mapCount - 1) {
                 SpriteItem pusher = new SpriteItem(assets.buttonMask, "2");
                 pusher.setPosition(150, -160);
                 pusher.useWideLayout();
                 pusher.useTallLayout();
-                levelMenu.addItem(pusher);
+                mapMenu.addItem(pusher);
             }
             SpriteItem snapMain = new SpriteItem(assets.snaps[index], "" + index);
-            // Levels are stacked 200 pixels apart, starting at y 240.
+            // Maps are stacked 200 pixels apart, starting at y 240.
             snapMain.setPosition(150, 240 - index * 200);
-            levelMenu.addItem(snapMain);
+            mapMenu.addItem(snapMain);
 
             SpriteItem snap = new SpriteItem(assets.barBorder, "" + index);
             snap.setPosition(150, 240 - index * 200);
-            levelMenu.addItem(snap);
+            mapMenu.addItem(snap);
         }
         messageBox = new ItemList(0, 0);
         SpriteItem arrow = new SpriteItem(assets.resume, "ok");
@@ -264,10 +264,10 @@ public final class MainMenuScreen extends Screen {
         backButton = new SpriteItem(assets.back, "back");
         backButton.setPosition(-730, 30);
         backButton.createHoverSprite();
-        // The saved map index is doubled to get the item index, following the two-items-per-level
+        // The saved map index is doubled to get the item index, following the two-items-per-map
         // layout. If nothing is saved, the default is map 0.
         int mapInc = Prefs.getInt("MAP", 0) * 2;
-        mapScroller = new ListScroller(levelMenu, mapInc);
+        mapScroller = new ListScroller(mapMenu, mapInc);
         mapScrollPos = new Vector2(-400, -50 - mapInc * 200);
         mapScroller.focusOn(mapScrollPos);
         mapScroller.accelerate();
@@ -300,21 +300,21 @@ public final class MainMenuScreen extends Screen {
             @Override
             public boolean tap(int x, int y, int count) {
                 // ignoreTap starts true and is only cleared by this screen's own touchDown. This
-                // keeps a tap that began on the previous screen from selecting a level.
+                // keeps a tap that began on the previous screen from selecting a map.
                 if (!messageShown && !ignoreTap) {
                     mapScroller.startSnap();
                     if (mapScroller.selectAt(touchPoint.x, touchPoint.y)) {
 
-                        // Converts the selected item index back to a level using the
-                        // two-items-per-level stride.
-                        int level = levelMenu.selected / 2;
-                        if (saveData.isMapUnlocked(level)) {
+                        // Converts the selected item index back to a map using the
+                        // two-items-per-map stride.
+                        int map = mapMenu.selected / 2;
+                        if (saveData.isMapUnlocked(map)) {
                             // The chosen map is saved so the next visit scrolls straight to it.
-                            Prefs.putInt("MAP", level);
-                            game.setScreenWithTransition(new LevelSelectScreen(game, batch, level));
+                            Prefs.putInt("MAP", map);
+                            game.setScreenWithTransition(new LevelSelectScreen(game, batch, map));
                             return true;
-                        } else if (level < maxLevel - 1) {
-                            message = "Min Star required is " + saveData.starsToUnlock(level) + " \n       current is " + saveData.totalStars(saveData
+                        } else if (map < mapCount - 1) {
+                            message = "Min Star required is " + saveData.starsToUnlock(map) + " \n       current is " + saveData.totalStars(saveData
                                     .getMaxUnlockedMap());
                             messageShown = true;
                             // Tapping stays blocked while the message is shown. The popup's ok
@@ -511,19 +511,18 @@ public final class MainMenuScreen extends Screen {
 
         batch.end();
         batch.begin();
-        // The map clip covers the map panel (x -800..0, y 60..420), so the scrolled levels do not
+        // The map clip covers the map panel (x -800..0, y 60..420), so the scrolled maps do not
         // draw over the header or the footer.
-        final Rectangle bounds = mapClip;
-        ScissorStack.calculateScissors(worldCamera, batch.getTransformMatrix(), bounds, scissorOut);
+        ScissorStack.calculateScissors(worldCamera, batch.getTransformMatrix(), mapClip, scissorOut);
         ScissorStack.pushScissors(scissorOut);
-        levelMenu.draw(batch);
-        for (int index = 0; index < maxLevel; index++) {
-            // This takes each level's snapshot item via the two-item stride. The last level never
+        mapMenu.draw(batch);
+        for (int index = 0; index < mapCount; index++) {
+            // This takes each map's snapshot item via the two-item stride. The last map never
             // shows a lock.
-            SpriteItem id = levelMenu.getItem(index * 2);
-            lockButton.setPosition(id.getPosition());
-            if (!saveData.isMapUnlocked(index) && index != maxLevel - 1) {
-                lockButton.setScale(id.getScale());
+            SpriteItem snap = mapMenu.getItem(index * 2);
+            lockButton.setPosition(snap.getPosition());
+            if (!saveData.isMapUnlocked(index) && index != mapCount - 1) {
+                lockButton.setScale(snap.getScale());
                 lockButton.draw(batch);
             }
         }
@@ -592,7 +591,7 @@ public final class MainMenuScreen extends Screen {
 
             } else {
                 // Rebuilds the map scroll target from the saved map, as the constructor does, so
-                // returning lands on the same level.
+                // returning lands on the same map.
                 int mapInc = Prefs.getInt("MAP", 0) * 2;
                 scrolling = true;
                 Timeline
